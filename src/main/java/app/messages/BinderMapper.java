@@ -1,0 +1,12 @@
+package app.messages;
+
+import androidx.databinding.MergedDataBinderMapper;
+
+public class BinderMapper extends MergedDataBinderMapper {
+
+    public BinderMapper()
+    {
+        super();
+        this.addMapper(new AppDataBinderMapper());
+    }
+}

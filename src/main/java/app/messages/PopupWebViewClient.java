@@ -1,0 +1,31 @@
+package app.messages;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.rentetro.ex.DalnovoPopup;
+
+public class PopupWebViewClient extends WebViewClient {
+
+    public final DalnovoPopup popup;
+
+    private PopupWebViewClient(DalnovoPopup dialog) {
+        this.popup = dialog;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(0);
+        return true;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView view, String url) {
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(8);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(8);
+    }
+}

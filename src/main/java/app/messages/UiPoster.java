@@ -1,0 +1,22 @@
+package app.messages;
+
+import android.os.Handler;
+
+import com.rentetro.ex.Dalnovo_main;
+
+public class UiPoster {
+    public void postToUi(final String cmd) {
+          new Handler().post(new Runnable() {
+              public void run() {
+            	  owner.evaluateJavascript(cmd);
+			}
+          });
+        }
+
+    public final Dalnovo_main owner;
+
+    private UiPoster(Dalnovo_main owner){this.owner=owner;}
+
+    public UiPoster(Dalnovo_main owner, ConstructorAccess access){this(owner);}
+
+}

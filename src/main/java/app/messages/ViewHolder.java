@@ -1,0 +1,17 @@
+package app.messages;
+
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class ViewHolder {
+
+    public int itemIndex;
+    public RelativeLayout container;
+    public CheckBox checkBox;
+    public TextView title;
+    public TextView subtitle;
+    public TextView sizeLabel;
+    public TextView dateLabel;
+    public int viewType = 1;
+}

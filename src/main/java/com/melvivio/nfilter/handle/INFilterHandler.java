@@ -1,0 +1,9 @@
+package com.melvivio.nfilter.handle;
+
+import android.os.Message;
+
+public interface INFilterHandler {
+
+	public void handleMessage(Message msg);
+
+}

@@ -1,0 +1,111 @@
+package com.soltato.magicline.client.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.soltato.magicline.client.CertCountActivity;
+import com.soltato.magicline.client.CertManager;
+import com.soltato.magicline.client.CertMgrActivity;
+import com.soltato.magicline.client.CertSignActivity;
+
+/**
+ * Loads certificates off the UI thread, then reports the count to whichever of three activity
+ * types launched it.
+ */
+public final class CertLoadTask extends AsyncTask {
+    private Context context;
+    private ResourceResolver callback;
+    private int viewType;
+    private int resultCode;
+    private int certCount;
+    private CertPagerView slideView;
+    private CertManager certHandler;
+    private CertMgrActivity mgrActivity;
+    private CertCountActivity countActivity;
+    private CertSignActivity signActivity;
+    private String errorMessage;
+
+    public CertLoadTask(Context context, int viewType, ResourceResolver callback) {
+        this.resultCode = -1;
+        this.certCount = 0;
+        this.slideView = null;
+        this.certHandler = null;
+        this.mgrActivity = null;
+        this.countActivity = null;
+        this.signActivity = null;
+        this.errorMessage = null;
+        this.context = context;
+        this.viewType = viewType;
+        this.callback = callback;
+        // Only the reference matching the context type is set. onPostExecute picks its callback
+        // from which one is non-null.
+        if (context instanceof CertMgrActivity) {
+            this.mgrActivity = (CertMgrActivity)context;
+        } else if (context instanceof CertCountActivity) {
+            this.countActivity = (CertCountActivity)context;
+        } else if (context instanceof CertSignActivity) {
+            this.signActivity = (CertSignActivity)context;
+        }
+    }
+
+    protected final Object doInBackground(Object[ ] params) {
+        return this.loadCertificates();
+    }
+
+    private Void loadCertificates() {
+        try {
+            this.certHandler = new CertManager(this.context);
+            // resultCode is derived from the default mode and then passed to open, so these calls
+            // must stay in this order.
+            this.resultCode = ResultCodeMapper.toResultCode(this.certHandler.useDefaultMode());
+            this.certHandler.open(this.resultCode, this.viewType);
+            this.certCount = this.certHandler.countCerts(false);
+        } catch(Exception e) {
+            this.errorMessage = e.getMessage();
+            // Only a license failure message is kept, translated through errorCode. Every other
+            // exception reports a null message and a count of zero.
+            if(this.errorMessage != null && this.errorMessage.contains("Verify License Failed.")) {
+                this.errorMessage = CertManager.errorCode(e.getMessage());
+            } else {
+                this.errorMessage = null;
+            }
+            this.certCount = 0;
+        }
+
+        // The pager is built only for the manager activity and only when at least one certificate
+        // exists.
+        if(this.certCount > 0 && this.mgrActivity != null) {
+            this.slideView = new CertPagerView(this.context, this.certHandler, this.resultCode, this.callback);
+        }
+
+        return null;
+    }
+
+    protected final void onProgressUpdate(Object[ ] values) {
+    }
+
+    protected final void onCancelled() {
+        super.onCancelled();
+        // Drops references so a cancelled task does not hold the activity.
+        this.callback.clearReferences();
+        this.callback = null;
+        this.context = null;
+        this.viewType = 0;
+    }
+
+    protected final void onPostExecute(Object result) {
+        if(this.mgrActivity != null) {
+            this.mgrActivity.certSlideView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.slideView, this.errorMessage);
+        } else if(this.countActivity != null) {
+            // The handler is shared statically so the sign screen can use the handler loaded here.
+            CertSignActivity.tempCertHandler = this.certHandler;
+            this.countActivity.certCountView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.errorMessage);
+        } else if(this.signActivity != null) {
+            this.signActivity.certListView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.errorMessage);
+        }
+
+        // Runs after the activity callback has consumed the handler. If certHandler is null,
+        // because the CertManager constructor threw, this throws NullPointerException.
+        this.certHandler.release();
+    }
+}
