@@ -28,8 +28,8 @@ public final class CertFlowController {
     * import init while one is running. Export (mode 1) ignores it.
     */
    public static boolean busy = false;
-   int qrHeight;
-   int qrWidth;
+   public int qrHeight;
+   public int qrWidth;
    private Context context;
    private Activity activity;
    private Thread workerThread;
@@ -372,6 +372,8 @@ public final class CertFlowController {
          this.resultHandler.dispatchResult(999, null);
       }
 
+      // The disconnect below fails the blocked request; the flag keeps that from being reported.
+      NetworkClient.cancelled = true;
       if (this.workerThread != null && this.workerThread.isAlive()) {
          this.workerThread.interrupt();
       }

@@ -30,23 +30,17 @@ public class MagicMRSv2 {
     }
 
 	/* Native methods definition */
-	private native long Jinit();
-	private native void Jfinish(long inst);
-	private native byte[] JmakeInitExportCert(long inst, byte[] inURL, byte[] inVer);
-	private native byte[] JmakeFinishExportCert(long inst);
-	private native byte[] JmakeInitImportCert(long inst, byte[] inVer);
-	private native byte[] JmakeFinishImportCert(long inst, int SDKType, byte[] inAuthCode);
-	private native int JsetExportCert(long inst, MRSCertificate cert, byte[] inputPin);
-	private native int JparseFinishExportCert(long inst, byte[] inData);
-	private native MRSCertificate JparseFinishImportCert(long inst, byte[] inData);
-	private native MRSDisplayInfo JparseInitExportCert(long inst, byte[] inData);
-	private native MRSDisplayInfo JparseInitImportCert(long inst, byte[] inData);
-	
-	static {
-		// The toolkit library is loaded before MagicMRSv2, which may depend on it.
-		System.loadLibrary("DSToolkitV30Jni");
-		System.loadLibrary("MagicMRSv2");
-	}
+	private long Jinit() { return MagicMRSv2Engine.init(magicMRSErrorCode); }
+	private void Jfinish(long inst) { MagicMRSv2Engine.get(inst).finish(); }
+	private byte[] JmakeInitExportCert(long inst, byte[] inURL, byte[] inVer) { return MagicMRSv2Engine.get(inst).makeInitExportCert(inURL, inVer); }
+	private byte[] JmakeFinishExportCert(long inst) { return MagicMRSv2Engine.get(inst).makeFinishExportCert(); }
+	private byte[] JmakeInitImportCert(long inst, byte[] inVer) { return MagicMRSv2Engine.get(inst).makeInitImportCert(inVer); }
+	private byte[] JmakeFinishImportCert(long inst, int SDKType, byte[] inAuthCode) { return MagicMRSv2Engine.get(inst).makeFinishImportCert(SDKType, inAuthCode); }
+	private int JsetExportCert(long inst, MRSCertificate cert, byte[] inputPin) { return MagicMRSv2Engine.get(inst).setExportCert(cert, inputPin); }
+	private int JparseFinishExportCert(long inst, byte[] inData) { return MagicMRSv2Engine.get(inst).parseFinishExportCert(inData); }
+	private MRSCertificate JparseFinishImportCert(long inst, byte[] inData) { return MagicMRSv2Engine.get(inst).parseFinishImportCert(inData); }
+	private MRSDisplayInfo JparseInitExportCert(long inst, byte[] inData) { return MagicMRSv2Engine.get(inst).parseInitExportCert(inData); }
+	private MRSDisplayInfo JparseInitImportCert(long inst, byte[] inData) { return MagicMRSv2Engine.get(inst).parseInitImportCert(inData); }
 	
 	public void init() {
 		// Must run before any other call; handle stays 0 until then.

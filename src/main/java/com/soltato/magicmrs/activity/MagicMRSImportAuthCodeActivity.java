@@ -92,8 +92,8 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
         okButton = findViewById(ResourceHelper.getId(context, "import_authcode_ok_btn"));
         backButton = findViewById(ResourceHelper.getId(context, "backbtn"));
 
-        TextView title = findViewById(ResourceHelper.getId(context, "import_authcode_title"));
-        TextView message1 = findViewById(ResourceHelper.getId(context, "import_auth_message"));
+        TextView title = findViewById(ResourceHelper.getId(context, "import_authcode_title_layout"));
+        TextView message1 = findViewById(ResourceHelper.getId(context, "import_authcode_message"));
 
         // Focus starts on the first half; the text watchers below move it forward and back as
         // halves fill or empty.
@@ -184,7 +184,7 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
                     }
 
                     importTask.authCode = authCode;
-                    importTask.startImport();
+                    importTask.start2();
                     // Both halves are cleared after each try, so a failed code has to be typed in
                     // full again.
                     firstCodeField.setText("");
@@ -203,7 +203,7 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
                                     dialog.dismiss();
                                 }
                             });
-                            builder.setMessage(getResources().getString(ResourceHelper.getString(context, "str_alert_error_message_not_input_authcode")));
+                            builder.setMessage(getResources().getString(ResourceHelper.getStringId(context, "str_alert_error_message_not_input_authcode")));
                             builder.setCancelable(false);
                             builder.show();
                         }

@@ -43,10 +43,12 @@ public final class NetworkClient {
 
    /**
     * Returns the body with each line followed by "\n". A non-200 status gives "". On an error it
-    * reports 2001 and returns null, unless it is an IOException whose message contains "Canceled".
+    * reports 2001 and returns null, unless it is an IOException whose message contains "Canceled"
+    * or the request was cancelled.
     */
    public static String postJson(int requestTag, String mURL, String dataParams, int connectTimeOut) {
       String result = "";
+      cancelled = false;
 
       try {
          httpConnection = (HttpURLConnection)new URL(mURL).openConnection();
@@ -79,7 +81,7 @@ public final class NetworkClient {
          e.getMessage();
          // Cancellation via disconnect is not reported. The empty result then flows on and is
          // ignored by the callers.
-         if (!(e instanceof IOException) || !e.getMessage().contains("Canceled")) {
+         if (!cancelled && (!(e instanceof IOException) || !e.getMessage().contains("Canceled"))) {
             MagicMRSResult certResult = new MagicMRSResult();
             certResult.setErrorCode(2001);
             certResult.setErrorDescription(e.toString());
