@@ -41,7 +41,7 @@ public final class ByteUtils
 	 * @param orgName 비교할 문자열
 	 * @return 매치되면 true, 아니면 false
 	 */
-	public static boolean hasKnownPrefix(String orgName)
+	public static boolean isAgencyName(String orgName)
 	{
 		if (orgName == null)
 			return false;
