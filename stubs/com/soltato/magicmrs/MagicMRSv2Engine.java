@@ -1,5 +1,8 @@
 package com.soltato.magicmrs;
 
+import com.soltato.dstoolkit.exception.DSToolkitException;
+import com.soltato.dstoolkit.pkcs.Pkcs5;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +73,12 @@ final class MagicMRSv2Engine {
 
     /** The crypto toolkit decrypts the PKCS#8 encrypted private key with the PIN. */
     private static boolean pinOpens(byte[] encryptedKey, byte[] pin) {
-        return true;
+        try {
+            new Pkcs5().decrypt(encryptedKey, pin);
+            return true;
+        } catch (DSToolkitException e) {
+            return false;
+        }
     }
 
     byte[] makeInitExportCert(byte[] url, byte[] ver) {

@@ -132,10 +132,11 @@ public class MagicMRS {
      *            Screen Capture 기능 사용여부
      */
     public void exportCertificate(MRSCertificate cert, byte[] inputPin, boolean supportScreenCapture) {
+        // Cleared first: initExportCertificate may return early without touching outData, and an
+        // earlier session's data must not start the activity after a refused certificate or PIN.
+        outData = null;
         initExportCertificate(cert, inputPin);
 
-        // initExportCertificate may return early without touching outData, so an earlier session's
-        // data can start the activity here.
         if (outData != null) {
             Intent pin = new Intent(this.context, MagicMRSExportCertActivity.class);
             pin.putExtra("outData", outData);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.soltato.dstoolkit.TestPki;
 import com.soltato.magicmrs.activity.MagicMRSExportCertActivity;
 import com.soltato.magicmrs.activity.MagicMRSImportAuthCodeActivity;
 import com.soltato.magicmrs.activity.MagicMRSImportQRCodeActivity;
@@ -83,6 +84,18 @@ public class MagicMRSTest {
         awaitResult();
         assertResult(1, 0);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void exportRefusesAWrongPinAndAMissingCertificateBeforeSending() throws Exception {
+        magicMrs.exportCertificate(certificate(), PIN.getBytes(), false);
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        magicMrs.exportCertificate(certificate(), "wrong".getBytes(), false);
+        assertResult(1, 1008);
+        results.clear();
+        magicMrs.exportCertificate(new MRSCertificate(), PIN.getBytes(), false);
+        assertResult(1, 1005);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -263,11 +276,12 @@ public class MagicMRSTest {
 
     /** A sign pair and a KM pair; the keys are PKCS#8 encrypted under PIN. */
     private static MRSCertificate certificate() throws Exception {
+        byte[] key = TestPki.rsa().getPrivate().getEncoded();
         MRSCertificate cert = new MRSCertificate();
         cert.setSignCert("sign certificate".getBytes());
-        cert.setSignPri("sign key".getBytes());
+        cert.setSignPri(TestPki.pbes2(key, PIN));
         cert.setKmCert("km certificate".getBytes());
-        cert.setKmPri("km key".getBytes());
+        cert.setKmPri(TestPki.pbes2(key, PIN));
         return cert;
     }
 }
