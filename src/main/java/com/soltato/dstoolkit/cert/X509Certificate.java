@@ -283,35 +283,35 @@ public class X509Certificate {
 	
 	private native int _getHashedR(byte[] myCert, byte[] idn, byte[] rand);
 	
-	private native int _getVersion(byte[] myCert);
+	private int _getVersion(byte[] myCert) { return X509CertificateJni.getVersion(this, myCert); }
 	
-	private native int _getSerialNumber(byte[] myCert);
+	private int _getSerialNumber(byte[] myCert) { return X509CertificateJni.getSerialNumber(this, myCert); }
 	
-	private native int _getSigAlgName(byte[] myCert);
+	private int _getSigAlgName(byte[] myCert) { return X509CertificateJni.getSigAlgName(this, myCert); }
 	
-	private native int _getIssuerDN(byte[] myCert);
+	private int _getIssuerDN(byte[] myCert) { return X509CertificateJni.getIssuerDN(this, myCert); }
 	
-	private native int _getNotBefore(byte[] myCert);
+	private int _getNotBefore(byte[] myCert) { return X509CertificateJni.getNotBefore(this, myCert); }
 	
-	private native int _getNotAfter(byte[] myCert);
+	private int _getNotAfter(byte[] myCert) { return X509CertificateJni.getNotAfter(this, myCert); }
 	
-	private native int _getSubjectDN(byte[] myCert);
+	private int _getSubjectDN(byte[] myCert) { return X509CertificateJni.getSubjectDN(this, myCert); }
 	
-	private native int _getSubjectPublicKeyInfo(byte[] myCert);
+	private int _getSubjectPublicKeyInfo(byte[] myCert) { return X509CertificateJni.getSubjectPublicKeyInfo(this, myCert); }
 	
-	private native int _getKeyUsage(byte[] myCert);
+	private int _getKeyUsage(byte[] myCert) { return X509CertificateJni.getKeyUsage(this, myCert); }
 	
-	private native int _getCertPolicy(byte[] myCert, boolean perName);
+	private int _getCertPolicy(byte[] myCert, boolean perName) { return X509CertificateJni.getCertPolicy(this, myCert, perName); }
 	
-	private native int _getSubjectAltName(byte[] myCert);
+	private int _getSubjectAltName(byte[] myCert) { return X509CertificateJni.getSubjectAltName(this, myCert); }
 	
-	private native int _getSubjectAltName_IdentifyData_RealName(byte[] myCert);
+	private int _getSubjectAltName_IdentifyData_RealName(byte[] myCert) { return X509CertificateJni.getRealName(this, myCert); }
 	
-	private native int _getAuthorityKeyID(byte[] myCert);
+	private int _getAuthorityKeyID(byte[] myCert) { return X509CertificateJni.getAuthorityKeyID(this, myCert); }
 	
-	private native int _getSubjectKeyID(byte[] myCert);
+	private int _getSubjectKeyID(byte[] myCert) { return X509CertificateJni.getSubjectKeyID(this, myCert); }
 	
-	private native int _getCRLDP(byte[] myCert);
+	private int _getCRLDP(byte[] myCert) { return X509CertificateJni.getCRLDP(this, myCert); }
 	
-	private native int _getAIA(byte[] myCert);
+	private int _getAIA(byte[] myCert) { return X509CertificateJni.getAIA(this, myCert); }
 }

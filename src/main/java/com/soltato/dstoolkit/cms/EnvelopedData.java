@@ -36,7 +36,7 @@ public class EnvelopedData {
 	/**
 	 * A return value above zero means failure; the message is then in errBuff.
 	 */
-	private native int _generate(int option, byte[] msg, byte[] cert, int enc_alg, int hash_alg);
+	private int _generate(int option, byte[] msg, byte[] cert, int enc_alg, int hash_alg) { return EnvelopedDataJni.generate(this, option, msg, cert, enc_alg, hash_alg); }
 	private native int _process(int option, byte[] envedDate, byte[] cert, byte[] priKey);
 
 	/**

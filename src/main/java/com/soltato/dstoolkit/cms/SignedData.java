@@ -208,7 +208,7 @@ public class SignedData {
 		this.timeArray[index] = time;
 	}
 	String _ctx;
-	private native int _generate(byte[] message, byte[] output, byte[] signerCert,  byte[] priKey, int alg, int opt, boolean detached);
+	private int _generate(byte[] message, byte[] output, byte[] signerCert,  byte[] priKey, int alg, int opt, boolean detached) { return SignedDataJni.generate(this, message, signerCert, priKey, alg, opt, detached); }
 	private native int _makeTBSData(byte[] message, byte[] signerCert, int alg, int opt);
 	private native int _compose(String ctx, byte[] signature);
 	private native int _verify(byte[] input, byte[] output, int opt);

@@ -85,7 +85,7 @@ public class PrivateKey implements Key {
 
 		return random;
 	}
-	private native int _getRandomForVID(byte[] prikey);
+	private int _getRandomForVID(byte[] prikey) { return PrivateKeyJni.getRandomForVID(this, prikey); }
 
 	/**
 	 * 객체의 개인키 정보를 문자열로 변환한다.

@@ -13,9 +13,9 @@ public class Base64 {
     private byte[] byteBuff = null;
     private byte[] errBuff = null;
 
-    private native int _encode(byte[] data);
+    private int _encode(byte[] data) { return Base64Jni.encode(this, data); }
 
-    private native int _decode(String data);
+    private int _decode(String data) { return Base64Jni.decode(this, data); }
 
     public Base64() {
     }
