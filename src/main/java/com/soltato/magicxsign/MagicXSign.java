@@ -2478,7 +2478,7 @@ public class MagicXSign
     				throw new MagicXSign_Exception("DB is not Ready", 13002);
     			}
     			
-    			threadCount = dbStore.countCerts(keyType, mediaSeq);
+    			threadCount = dbStore.countCertsByKeyType(keyType, mediaSeq, iDelClientType);
     
     			// The DB is updated only when certIndex falls inside the DB count. Otherwise the
     			// disk store is tried with the shifted index.
@@ -3428,9 +3428,9 @@ public class MagicXSign
                     throw new MagicXSign_Exception("DB is not Ready", 13002);
                 }
                 
-                // The DB count here is not filtered by userType, unlike MEDIA_ReadCert. The DB and
-                // disk split can therefore differ between a cert and its key.
-                threadCount = dbStore.countCerts(keyType, mediaSeq);
+                // The DB count is filtered by userType, as in MEDIA_ReadCert, so a cert and its key
+                // are split between DB and disk alike.
+                threadCount = dbStore.countCertsByKeyType(keyType, mediaSeq, userType);
                 
                 MagicXSign_Exception.logMessage("MagicXSign", "nThreadCount=" + threadCount, 2, 101);
                 
@@ -3552,7 +3552,7 @@ public class MagicXSign
 				certType = 3;
 			}
 			else if (keyUsage.contains("keyEncipherment") || keyUsage.contains("dataEncipherment")
-					|| keyUsage.contains("keyAgreemnet") || keyUsage.contains("encipherOnly"))
+					|| keyUsage.contains("keyAgreement") || keyUsage.contains("encipherOnly"))
 			{
 				keyType = 2;
 				certType = 3;

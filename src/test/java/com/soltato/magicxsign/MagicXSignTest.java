@@ -135,6 +135,17 @@ public class MagicXSignTest {
 		assertArrayEquals(cert, signer.MEDIA_ReadCert(0, 1, null));
 	}
 
+	/** A key-encipherment-only row in CERT.db does not shift the disk key away from its certificate. */
+	@Test
+	public void diskKeyFollowsItsCertificateBesideKmOnlyDatabaseRow() throws Exception {
+		put("NPKI/yessign/USER/" + USER_DN + "/signCert.der", cert);
+		put("NPKI/yessign/USER/" + USER_DN + "/signPri.key", key);
+		MagicXSign signer = signer(1, 3);
+		assertTrue(signer.MEDIA_WriteCertAndPriKey(TestPki.cert("CN=km user,O=yessign,C=KR", KeyUsage.keyEncipherment, "km"), key, 1));
+		assertArrayEquals(cert, signer.MEDIA_ReadCert(0, 1, null));
+		assertArrayEquals(key, signer.MEDIA_ReadPriKey(0, 1));
+	}
+
 	/** Attributes come in the formats the callers parse: lower-case DN keys, OpenSSL algorithm names, RFC 5280 key usages. */
 	@Test
 	public void certificateAttributes() throws Exception {
