@@ -38,8 +38,11 @@ final class SignedDataJni {
 			if (message == null)
 				throw new DSToolkitException("1004 The message is empty. You must input a value for it.");
 			X509CertificateHolder cert = new X509CertificateHolder(signerCert);
-			String keyAlg = keyAlgorithm(priKey);
-			java.security.PrivateKey key = KeyFactory.getInstance(keyAlg.equals("ECDSA") ? "EC" : keyAlg).generatePrivate(new PKCS8EncodedKeySpec(priKey));
+			PrivateKeyInfo info = PrivateKeyInfo.getInstance(priKey);
+			String keyAlg = keyAlgorithm(info);
+			// Without its attributes (such as the VID random), which the JDK's key factories do not take.
+			byte[] bare = new PrivateKeyInfo(info.getPrivateKeyAlgorithm(), info.parsePrivateKey()).getEncoded();
+			java.security.PrivateKey key = KeyFactory.getInstance(keyAlg.equals("ECDSA") ? "EC" : keyAlg).generatePrivate(new PKCS8EncodedKeySpec(bare));
 			CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 			generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
 					.build(new JcaContentSignerBuilder(hashName(alg, cert) + "with" + keyAlg).build(key), cert));
@@ -53,8 +56,8 @@ final class SignedDataJni {
 		}
 	}
 
-	static String keyAlgorithm(byte[] priKey) throws DSToolkitException {
-		org.bouncycastle.asn1.ASN1ObjectIdentifier oid = PrivateKeyInfo.getInstance(priKey).getPrivateKeyAlgorithm().getAlgorithm();
+	private static String keyAlgorithm(PrivateKeyInfo info) throws DSToolkitException {
+		org.bouncycastle.asn1.ASN1ObjectIdentifier oid = info.getPrivateKeyAlgorithm().getAlgorithm();
 		if (PKCSObjectIdentifiers.rsaEncryption.equals(oid)) return "RSA";
 		if (X9ObjectIdentifiers.id_ecPublicKey.equals(oid)) return "ECDSA";
 		throw new DSToolkitException("5016 Not supported key algorithm " + oid.getId());

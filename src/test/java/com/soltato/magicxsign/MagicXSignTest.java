@@ -166,11 +166,11 @@ public class MagicXSignTest {
 		assertEquals(40, signer.CERT_GetAttribute(null, 11, false).length());
 	}
 
-	/** CMS_SignData(2, ...) gives a SignedData with the content that verifies with the signer's certificate; a wrong password gives 2001. */
+	/** CMS_SignData(2, ...) with a key that carries a VID random gives a SignedData with the content that verifies with the signer's certificate; a wrong password gives 2001. */
 	@Test
 	public void signData() throws Exception {
 		put("NPKI/yessign/USER/" + USER_DN + "/signCert.der", cert);
-		put("NPKI/yessign/USER/" + USER_DN + "/signPri.key", key);
+		put("NPKI/yessign/USER/" + USER_DN + "/signPri.key", TestPki.pbes2(TestPki.keyWithRandom(new byte[20]), "pass1234"));
 		MagicXSign signer = signer(1, 3);
 		CMSSignedData signed = new CMSSignedData(signer.CMS_SignData(2, 0, "pass1234".getBytes(), "login data".getBytes()));
 		assertArrayEquals("login data".getBytes(), (byte[]) signed.getSignedContent().getContent());
