@@ -42,7 +42,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
     public NFilterDynamicNumUtil(Context context, NFilterViewTO viewTO) {
 
         super(context, viewTO);
-        // Ten digit keys. The same count sizes keyButton and the permutation asked of safer.
+        // Ten digit keys. The same count sizes keyButton and the permutation asked of nFilterIP.
         this.keypadSize = 10;
         this.digitChunks = null;
         this.encryptedDigits = null;
@@ -354,9 +354,9 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
             }
         }
 
-        // safer's state is trimmed before the new click data is stored and listeners are told.
+        // nFilterIP's state is trimmed before the new click data is stored and listeners are told.
         // This keeps the encrypted click data in step with inputCount.
-        safer.remove();
+        nFilterIP.remove();
         nFilterViewTO.setClickData(newClickData.getBytes());
         notifyClickListeners(0);
     }
@@ -408,14 +408,14 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     String permutation = "";
                     byte[] nRandomTable = null;
 
-                    nRandomTable = safer.GenPadString(1, 10);
+                    nRandomTable = nFilterIP.GenPadString(1, 10);
                     int nCert;
                     int pos;
                     // Masking with 0xff turns the signed pad bytes into 0..255. The seed and pos
                     // are each taken from one of those bytes.
                     nCert = nRandomTable[0] & 0xff;
                     pos = nRandomTable[1] & 0xff;
-                    final int[] permute = safer.GenRandFromSeed(nCert);
+                    final int[] permute = nFilterIP.GenRandFromSeed(nCert);
 
                     // The button position is written into the random permutation at pos. pos has
                     // to lie inside the array GenRandFromSeed returns.
@@ -585,7 +585,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     to.setDeleting(this.deleting);
                     // The click data set by the last key press or delete is encrypted here. This
                     // is why setClickData must come before notifyClickListeners.
-                    String encryptedClick = safer.encrypt(nFilterViewTO.getClickData());
+                    String encryptedClick = nFilterIP.encrypt(nFilterViewTO.getClickData());
                     NFilterUtils.getInstance();
                     // This local value is recomputed on each call. The field with the same name is
                     // not read here.
@@ -593,16 +593,16 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     // Without padding, encData is the public key followed by the encrypted clicks.
                     // Otherwise the encoded padding sits between the two.
                     if (nFilterViewTO.isNoPadding()) {
-                        String enData = String.valueOf(safer.GetPublicKey());
+                        String enData = String.valueOf(nFilterIP.GetPublicKey());
                         enData += encryptedClick;
                         to.setEncData(enData);
                     } else {
-                        String enData = String.valueOf(safer.GetPublicKey());
+                        String enData = String.valueOf(nFilterIP.GetPublicKey());
                         enData += encodedPadding;
                         enData += encryptedClick;
                         to.setEncData(enData);
                         NFilterLOG.i(decodeString(keyOffset | 0xc700, 424, -decodeTable[31]), decodeString(51064, 180, 43)
-                                + safer.GetPublicKey());
+                                + nFilterIP.GetPublicKey());
                         NFilterLOG.i(decodeString(keyOffset | 0xc700, 424, -decodeTable[31]), decodeString(51064, decodeTable[64],1 + decodeTable[184])
                                 + new String(NFilterUtils.getInstance().base64Decode(encodedPadding)));
                         NFilterLOG.i(decodeString(keyOffset | 0xc700, 424, -decodeTable[31]), decodeString(51064, decodeTable[22],-decodeTable[364])
@@ -634,14 +634,14 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
         // Positions that GenPermutation does not fill stay 0.
         int[] nKeyArray = new int[10];
 
-        byte Permutation[] = safer.GenPermutation(this.keypadSize);
+        byte Permutation[] = nFilterIP.GenPermutation(this.keypadSize);
         // A null permutation causes up to five retries, each with a new NFilterIP. If every retry
         // fails, the array stays all zeros.
         if (Permutation == null) {
             int retryCount = 5;
             for (int i = 0; i < retryCount; ++i) {
-                safer = new NFilterIP(activity);
-                Permutation = safer.GenPermutation(this.keypadSize);
+                nFilterIP = new NFilterIP(activity);
+                Permutation = nFilterIP.GenPermutation(this.keypadSize);
                 if (Permutation != null) {
                     for (int k = 0; k < Permutation.length; k++) {
                         nKeyArray[k] = Permutation[k] & 0xff;

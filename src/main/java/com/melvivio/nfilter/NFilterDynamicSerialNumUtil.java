@@ -480,7 +480,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		deleteButton.setBackgroundDrawable(null);
 
 		// keyButton must already be filled by bindKeyButtons, since each element is dereferenced.
-		for (NFilterButton button : keyButton) {
+		for (ImageButton button : keyButton) {
 			button.setImageDrawable(null);
 			button.setBackgroundDrawable(null);
 		}

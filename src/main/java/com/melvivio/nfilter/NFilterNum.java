@@ -1614,11 +1614,40 @@ public class NFilterNum extends Activity implements KeyListener,
 													1696, stringTable[378]),
 											packageName)).setVisibility(
 							View.INVISIBLE);
-					// Making the layout visible again through post() waits for the resize to be
-					// laid out first, so the old size is never drawn.
+					// Through post(), the top layout is placed after the resize is laid out, at the
+					// keypad's window position of the new size.
 					layoutView.post(new Runnable() {
-						public void run() {
-							layoutView.setVisibility(View.VISIBLE);
+						private final byte[] keyTable = {119, -39, 6, -108, 3, 7, 6, -15, 12, 15};
+
+						public final void run() {
+							int[] location = new int[2];
+							// The window Y is read inside the posted Runnable because it is only valid after layout.
+							layoutView.getLocationInWindow(location);
+							NFilterNumTopLayout layout = topLayout;
+							// Decode the obfuscated string argument from the key table
+							byte[] table = keyTable;
+							byte[] chars = new byte[7];
+							int pos = -1;
+							int tableIndex = 4;
+							int value;
+							if (table == null) {
+								value = 6 + tableIndex - 4;
+								tableIndex = 4 + 1;
+							} else {
+								value = 112;
+							}
+							// Produces exactly 7 bytes; the first is 112, and each later byte adds a table byte minus
+							// 4.
+							while (true) {
+								pos++;
+								chars[pos] = (byte) value;
+								if (pos == 6) {
+									layout.xlargeHalfScreenOrientation(new String(chars, 0).intern(), displaySizeManager.getBtnHeight(), location[1]);
+									return;
+								}
+								value = value + table[tableIndex] - 4;
+								tableIndex++;
+							}
 						}
 					});
 				}
@@ -1696,8 +1725,37 @@ public class NFilterNum extends Activity implements KeyListener,
 											packageName)).setVisibility(
 							View.INVISIBLE);
 					layoutView.post(new Runnable() {
-						public void run() {
-							layoutView.setVisibility(View.VISIBLE);
+						private final byte[] keyTable = {92, 5, 65, 92, -11, 13, -10, 15, -16, -2, 15, -11};
+
+						public final void run() {
+							int[] location = new int[2];
+							layoutView.getLocationInWindow(location);
+							NFilterNumTopLayout layout = topLayout;
+							// Decode the obfuscated string argument from the key table
+							byte[] table = keyTable;
+							byte[] chars = new byte[9];
+							int tableIndex = 3;
+							int value = 108;
+							int pos;
+							if (table == null) {
+								value = 9 + 108;
+								pos = 0;
+							} else {
+								pos = 0;
+							}
+							// tableIndex is raised before it is used, so reading starts at index 4; each byte adds the
+							// table value directly.
+							while (true) {
+								int next = pos + 1;
+								tableIndex++;
+								chars[pos] = (byte) value;
+								if (next == 9) {
+									layout.xlargeHalfScreenOrientation(new String(chars, 0).intern(), displaySizeManager.getBtnHeight(), location[1]);
+									return;
+								}
+								value += table[tableIndex];
+								pos = next;
+							}
 						}
 					});
 

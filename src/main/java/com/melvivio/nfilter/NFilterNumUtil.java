@@ -149,9 +149,9 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		}
 
 		short[] codes = encodedStrings;
-		if (foregroundDrawableNameSet != null && foregroundDrawableNameSet.size() != keyCount) {
+		if (foregroundImageSet != null && foregroundImageSet.size() != keyCount) {
 			Log.e(decode(51006, 754, codes[7]),
-					decode(51000, 351, -codes[13]) + foregroundDrawableNameSet.size());
+					decode(51000, 351, -codes[13]) + foregroundImageSet.size());
 			close(980);
 			return false;
 		} else {
@@ -598,7 +598,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 			NFilterLOG.i(decode(51017, 544, codes[5]), decode(51054, 587, codes[336]));
 			String resName = decode(51006, 583, codes[380]);
 			NFilterLOG.i(decode(51017, 544, codes[5]), decode(51038, codes[638], codes[95])
-					+ foregroundDrawableNameSet);
+					+ foregroundImageSet);
 			NFilterLOG.i(decode(51017, 544, codes[5]), decode(51038, 185, codes[94])
 					+ backgroundDrawableName);
 
@@ -628,8 +628,8 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 					if (nFilterViewTO.getNumPadSrc() != null) {
 						foregroundResId = resources.getIdentifier(resName + value + nFilterViewTO.getNumPadSrc(),
 								decode(51016, 165, codes[149]), defPackage);
-					} else if (foregroundDrawableNameSet != null && foregroundDrawableNameSet.size() == keyCount) {
-						foregroundResId = getIdentifier(foregroundDrawableNameSet.get(value), type.drawable);
+					} else if (foregroundImageSet != null && foregroundImageSet.size() == keyCount) {
+						foregroundResId = getIdentifier(foregroundImageSet.get(value), type.drawable);
 					} else {
 						foregroundResId = resources.getIdentifier(resName + value, decode(51016, 165, codes[149]),
 								defPackage);
@@ -935,7 +935,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 						byte[] decryptedData = NFilterUtils.getInstance().nSaferDecryptWithBase64(encryptedDataBase64);
 						// Any failure here is caught so that dispatching continues. The decrypted
 						// bytes are zeroed only when encryption succeeds.
-						byte[] encryptedAESData = NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(nFilterIP.getServerPublicKey()), decryptedData);
+						String encryptedAESData = NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(nFilterIP.getServerPublicKey()), decryptedData);
 						nFilterTO.setAESEncData(encryptedAESData);
 						for (int x = 0; x < decryptedData.length; x++) {
 							decryptedData[x] = 0;

@@ -918,15 +918,50 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 				else {
 					displaySize.buttonSizeConfig(3, 8); 
 					if (!keepButtonSize && totalLength > 2080) displaySize.buttonSizeConfig(6, 16);
-					// The view's real height is known only after layout, so the resize is posted
-					// to run after the next layout pass.
+					// The view's window position is known only after layout, so the placement is
+					// posted to run after the next layout pass.
 					fullScreenView = findViewById(getResources().getIdentifier(decryptString(stringTable[81], 246, stringTable[75]), decryptString(stringTable[124], seedOffset + 4, stringTable[0]), packageName));
 					findViewById(getResources().getIdentifier(decryptString(stringTable[81], 1362, stringTable[10]), decryptString(stringTable[124], seedOffset + 4, stringTable[0]), packageName)).setVisibility(View.INVISIBLE);
 					findViewById(getResources().getIdentifier(decryptString(stringTable[81], stringTable[81] | 0x75, -stringTable[14]), decryptString(stringTable[124], seedOffset + 4, stringTable[0]), packageName)).setVisibility(View.INVISIBLE);
 					fullScreenView.post(new Runnable() {
+						private final byte[] keyTable = {48, -76, 43, -95, -3, -7, -6, 15, -12, -15};
+
 						@Override
-						public void run() {
-							topLayout.xlargeFullScreenOrientationLandscape(fullScreenView.getHeight());
+						public final void run() {
+							int[] location = new int[2];
+							fullScreenView.getLocationInWindow(location);
+							NFilterSerialNumTopLayout layout = topLayout;
+							// Decode the obfuscated string argument from the key table
+							byte[] table = keyTable;
+							byte[] chars = new byte[7];
+							int tableIndex = 4;
+							int value;
+							int pos;
+							byte step;
+							if (table == null) {
+								value = 6;
+								step = 4;
+								pos = 0;
+							} else {
+								value = 112;
+								// The first byte is fixed at 112; the loop fills positions 1 to 6, each subtracting
+								// the table byte plus 4.
+								chars[0] = (byte) value;
+								pos = 1;
+								step = table[tableIndex];
+							}
+							while (true) {
+								tableIndex++;
+								value = value - step - 4;
+								chars[pos] = (byte) value;
+								// Stops after the seventh byte, matching the array length of 7.
+								if (pos == 6) {
+									break;
+								}
+								pos++;
+								step = table[tableIndex];
+							}
+							layout.xlargeHalfScreenOrientation(new String(chars, 0).intern(), displaySize.getBtnHeight(), location[1]);
 						}
 					});
 				}
@@ -963,9 +998,40 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 					findViewById(getResources().getIdentifier(decryptString(stringTable[81], 1362, stringTable[10]), decryptString(stringTable[124], seedOffset + 4, stringTable[0]), packageName)).setVisibility(View.INVISIBLE);
 					findViewById(getResources().getIdentifier(decryptString(stringTable[81], stringTable[81] | 0x75, -stringTable[14]), decryptString(stringTable[124], seedOffset + 4, stringTable[0]), packageName)).setVisibility(View.INVISIBLE);
 					fullScreenView.post(new Runnable() {
+						private final byte[] keyTable = {43, -41, -53, -26, -11, 13, -10, 15, -16, -2, 15, -11};
+
 						@Override
-						public void run() {
-							topLayout.xlargeFullScreenOrientationPortait(fullScreenView.getHeight());
+						public final void run() {
+							int[] location = new int[2];
+							fullScreenView.getLocationInWindow(location);
+							NFilterSerialNumTopLayout layout = topLayout;
+							// Decode the obfuscated string argument from the key table
+							byte[] table = keyTable;
+							byte[] chars = new byte[9];
+							int tableIndex = 4;
+							int value = 108;
+							int pos;
+							if (table == null) {
+								tableIndex++;
+								value = 9 + 108;
+								pos = 0;
+							} else {
+								pos = 0;
+							}
+							while (true) {
+								int next = pos + 1;
+								chars[pos] = (byte) value;
+								// Returns once all 9 bytes are filled, so keyTable is read only from index 4 through
+								// 11.
+								if (next == 9) {
+									layout.xlargeHalfScreenOrientation(new String(chars, 0).intern(), displaySize.getBtnHeight(), location[1]);
+									return;
+								}
+								byte step = table[tableIndex];
+								tableIndex++;
+								value += step;
+								pos = next;
+							}
 						}
 					});
 				}

@@ -407,10 +407,10 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 									if(maxLength == entryCount) 
 										return;
 									//'암호무작위화 사전운영' 시작
-									byte[] padMakerTemp = ip.GenPadString(1, digitCount);
+									byte[] padMakerTemp = nFilterIP.GenPadString(1, digitCount);
 									int padMaker = padMakerTemp[0] & 0xFF;
 									int key = padMakerTemp[1] & 0xFF;
-									int[] rndKeypad = ip.GenRandFromSeed(padMaker);
+									int[] rndKeypad = nFilterIP.GenRandFromSeed(padMaker);
 									String numberChar = new StringBuilder().append((char)data[i]).toString() ;
 									int[] permutation = reGenPermutation();
 									int numberKey = Integer.parseInt(numberChar);
@@ -539,7 +539,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 		}
 		
 		/* 암호무작위화 사전운영 삭제작업 */
-		ip.remove();
+		nFilterIP.remove();
 		/* 암호무작위화 사전운영 삭제작업 끝*/
 		
 		nFilterViewTO.setClickData(result.getBytes());
@@ -580,13 +580,13 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 		}
 		/* 암호무작위화 사전운영 */
 		final int[] RandomPermutedKey = new int[digitCount] ;
-		byte[] reGenKeypad = ip.GenPermutation(digitCount);
+		byte[] reGenKeypad = nFilterIP.GenPermutation(digitCount);
 		// If no permutation comes back, it retries up to 5 times with a fresh NFilterIP. If every
 		// attempt fails, RandomPermutedKey stays all zeros.
 		if(reGenKeypad == null) {
 			for (int j = 0 ; j < 5 ; j++) {
-			      ip = new NFilterIP(activity);
-			      reGenKeypad = ip.GenPermutation(10);
+			      nFilterIP = new NFilterIP(activity);
+			      reGenKeypad = nFilterIP.GenPermutation(10);
 			      if(reGenKeypad != null) {
 			       for(int i = 0 ; i < reGenKeypad.length ; i++) {
 			        RandomPermutedKey[i] = reGenKeypad[i] & 0xFF;
@@ -612,8 +612,8 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 		for (int i = 0; i < KeyButtonCount; i++) {
 			// A custom foreground set is used only when it has exactly one image per digit.
 			// Otherwise images are looked up by prefix plus the key value.
-			if (foregroundDrawableNameSet != null && foregroundDrawableNameSet.size() == digitCount) {
-				foregroundResId = getIdentifier(foregroundDrawableNameSet.get(KeyOrder[i]), type.drawable);
+			if (foregroundImageSet != null && foregroundImageSet.size() == digitCount) {
+				foregroundResId = getIdentifier(foregroundImageSet.get(KeyOrder[i]), type.drawable);
 			} else {
 				int keyId = resources.getIdentifier(targetStr + KeyOrder[i], decodeString(54769, 196, lookupData[27]), defPackage);
 				foregroundResId = keyId;
@@ -685,10 +685,10 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 								if(maxLength == entryCount) 
 									return false;
 								//'암호무작위화 사전운영' 시작
-								byte[] padMakerTemp = ip.GenPadString(1, digitCount);
+								byte[] padMakerTemp = nFilterIP.GenPadString(1, digitCount);
 								int padMaker = padMakerTemp[0] & 0xFF;
 								int key = padMakerTemp[1] & 0xFF;
-								int[] rndKeypad = ip.GenRandFromSeed(padMaker);
+								int[] rndKeypad = nFilterIP.GenRandFromSeed(padMaker);
 								int numberKey = KeyOrder[Integer.valueOf(getTagPrefix(view))];
 								// One slot of the random pad is overwritten with the digit's index
 								// in the current permutation. The other slots stay random.
@@ -734,10 +734,10 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 									if(maxLength == entryCount) 
 										return;
 									//'암호무작위화 사전운영' 시작
-									byte[] padMakerTemp = ip.GenPadString(1, digitCount);
+									byte[] padMakerTemp = nFilterIP.GenPadString(1, digitCount);
 									int padMaker = padMakerTemp[0] & 0xFF;
 									int key = padMakerTemp[1] & 0xFF;
-									int[] rndKeypad = ip.GenRandFromSeed(padMaker);
+									int[] rndKeypad = nFilterIP.GenRandFromSeed(padMaker);
 									int numberKey = KeyOrder[Integer.valueOf(getTagPrefix(view))];
 									rndKeypad[key] = findIndex(numberKey, RandomPermutedKey);
 									//'암호무작위화 사전운영' 끝
@@ -901,7 +901,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 					byte[] nSaferPlainData = null;
 					try {
 						nSaferPlainData = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainText);
-						encData = NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(ip.getServerPublicKey()), nSaferPlainData);
+						encData = NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(nFilterIP.getServerPublicKey()), nSaferPlainData);
 						nFilterTO.setAESEncData(encData);
 						
 						// The decrypted digits are zeroed once the AES payload has been built.
@@ -918,16 +918,16 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 						nFilterTO.setPlainNormalData(plainText);
 					nFilterTO.setDeleting(deleting) ;
 					
-					String prefix = ip.encrypt(nFilterViewTO.getClickData());
+					String prefix = nFilterIP.encrypt(nFilterViewTO.getClickData());
 					// With noPadding the public key is followed directly by the encrypted click
 					// data. Otherwise base64Prefix sits between them.
 					if(nFilterViewTO.isNoPadding()) {
-						nFilterTO.setEncData(ip.GetPublicKey()+prefix);
-						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, 351, lookupData[550]) + ip.GetPublicKey() );
+						nFilterTO.setEncData(nFilterIP.GetPublicKey()+prefix);
+						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, 351, lookupData[550]) + nFilterIP.GetPublicKey() );
 					}
 					else {
-						nFilterTO.setEncData(ip.GetPublicKey()+base64Prefix+prefix);
-						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, 351, lookupData[550]) + ip.GetPublicKey() );
+						nFilterTO.setEncData(nFilterIP.GetPublicKey()+base64Prefix+prefix);
+						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, 351, lookupData[550]) + nFilterIP.GetPublicKey() );
 						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, 63, lookupData[33]) + new String(NFilterUtils.base64Decode(base64Prefix)) );
 						NFilterLOG.i(decodeString(54791, 659, lookupData[203]), decodeString(54837, lookupData[64], lookupData[37]) + prefix );
 					}
@@ -954,7 +954,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 		// the other slots.
 		int[] rnd = new int[KeyButtonCount];
 
-		byte[] rndTemp = ip.GenKeyGapString(1, digitCount+1);
+		byte[] rndTemp = nFilterIP.GenKeyGapString(1, digitCount+1);
 		int[] rndInt = new int[rndTemp.length];
 		for(int i = 0 ; i < rndTemp.length ; i++) 
 			rndInt[i] = rndTemp[i] & 0xFF;
@@ -997,12 +997,12 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 	
 protected int[] reGenPermutation() {
 		
-		byte[] reGenKeypad = ip.reGenPermutation(digitCount);
+		byte[] reGenKeypad = nFilterIP.reGenPermutation(digitCount);
 		int[] rndKeypad = new int[10];
 		if(reGenKeypad == null) {
 	   		for(int i = 0 ; i<5 ; i++) {
-	   			ip = new NFilterIP(activity) ;
-	   			byte[] array = ip.GenPermutation(digitCount);
+	   			nFilterIP = new NFilterIP(activity) ;
+	   			byte[] array = nFilterIP.GenPermutation(digitCount);
 	   			if (array != null){
 	   				for (int j = 0; j < array.length; j++) {
 	   					rndKeypad[j] = array[j] & 0xFF;
