@@ -47,10 +47,10 @@ final class NFilterDynamicCharUtil$10 implements View.OnTouchListener {
                 if (!this.owner.nFilterViewTO.isNoPadding()) {
                     // Two bytes: the first, masked to 0..255, sets the padding length and the
                     // second sets where the real byte goes.
-                    byte[] pos = this.owner.keyGen.GenPadString(1, 10);
+                    byte[] pos = this.owner.nFilterIP.GenPadString(1, 10);
                     int rand = 255 & pos[0];
                     int i = 255 & pos[1];
-                    byte[] rnd = this.owner.keyGen.GenRandFromSeedChar(rand);
+                    byte[] rnd = this.owner.nFilterIP.GenRandFromSeedChar(rand);
                     // Throws ArrayIndexOutOfBoundsException if the position byte is not below the
                     // random array length.
                     rnd[i] = oneByte[0];
