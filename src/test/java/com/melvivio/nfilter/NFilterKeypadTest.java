@@ -21,6 +21,7 @@ import com.melvivio.nfilter.util.NFilterUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class NFilterKeypadTest {
         return names;
     }
 
-    private static View collect(View view, List<String> names, String wanted) {
+    private static View collect(View view, List<String> names, Predicate<View> wanted) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = collect(((ViewGroup) view).getChildAt(i), names, wanted);
@@ -74,20 +75,24 @@ public class NFilterKeypadTest {
             String image = view.getResources().getResourceEntryName(
                     shadowOf(((ImageButton) view).getDrawable()).getCreatedFromResId());
             names.add(image);
-            if (image.equals(wanted)) return view;
+            if (wanted != null && wanted.test(view)) return view;
         }
         return null;
     }
 
-    /** Presses the key whose image carries each character: nf_l/nf_u (letters), nf_n/nf_np/nf_serial_num (digits). */
+    /**
+     * Presses the key whose image carries each character: nf_l/nf_u (letters), nf_n/nf_np/nf_serial_num
+     * (digits); a special character by the key's description.
+     */
     private static void type(Activity keypad, String chars) {
         for (char c : chars.toCharArray()) {
-            View key = null;
-            for (String prefix : Character.isDigit(c) ? new String[] {"nf_n", "nf_np", "nf_serial_num"}
-                    : new String[] {Character.isUpperCase(c) ? "nf_u" : "nf_l"}) {
-                if (key == null) key = collect(keypad.getWindow().getDecorView(), new ArrayList<>(),
-                        prefix + Character.toLowerCase(c));
-            }
+            View key = collect(keypad.getWindow().getDecorView(), new ArrayList<>(), view -> {
+                String image = view.getResources().getResourceEntryName(
+                        shadowOf(((ImageButton) view).getDrawable()).getCreatedFromResId());
+                return Character.isLetterOrDigit(c) ? image.matches("nf_(n|np|serial_num)" + c)
+                        || image.equals((Character.isUpperCase(c) ? "nf_u" : "nf_l") + Character.toLowerCase(c))
+                        : String.valueOf(c).contentEquals(view.getContentDescription());
+            });
             assertTrue("no key for " + c, key != null && key.isEnabled());
             key.performClick();
         }
@@ -176,13 +181,17 @@ public class NFilterKeypadTest {
     }
 
     @Test
-    public void shiftStaysOnOrLastsOneCharacterWithDoubleTap() {
+    public void shiftStaysOnOrLastsOneCharacterWithDoubleTapAndChangeGivesSpecials() {
         Activity keypad = open(NFilter.KEYPADCHAR, 256, false);
         click(keypad, R.id.nf_fun_key_shift);
         type(keypad, "AB");
         click(keypad, R.id.nf_fun_key_shift);
         type(keypad, "c");
-        assertEquals("ABc", ok(keypad, R.id.nf_char_ok));
+        click(keypad, R.id.nf_fun_key_change);
+        type(keypad, "#~");
+        click(keypad, R.id.nf_fun_key_change);
+        type(keypad, "d");
+        assertEquals("ABc#~d", ok(keypad, R.id.nf_char_ok));
 
         keypad = open(NFilter.KEYPADCHAR, 256, true);
         click(keypad, R.id.nf_fun_key_shift);
