@@ -3,6 +3,7 @@ package com.soltato.magicline.bridge;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.soltato.magicline.client.MagicLine;
@@ -70,6 +71,7 @@ public abstract class BridgeBase {
 	 * <b>ErrorData</b>
 	 * 저장된 에러 메시지를 반환하고 비운다.
 	 */
+	@JavascriptInterface
 	public String ErrorData () {
 		// Read-and-clear: a second call returns "" until a new error is stored.
 		String error = this.errorData;

@@ -78,12 +78,12 @@ public class BaseCertActivity extends Activity {
     protected CertManager certManager = null;								// 인증서 관리 객체
     protected LayoutScaler displayHelper = new LayoutScaler();		// 디스플레이 크기 조정 도우미
     protected CertViewBuilder passwordPad = null;				// 패스워드 패드 객체
-    protected LayoutParamsFactory layoutParamsFactory = null;
+    protected LayoutParamsFactory dialogHelper = null;
 
-    protected int titleResId = 0;											// 타이틀 리소스 ID
+    protected int titleId = 0;											// 타이틀 리소스 ID
 
-    protected String[] labels = null;										// 레이블 배열
-    protected String[] values = null;										// 값 배열
+    protected String[] contant = null;										// 레이블 배열
+    protected String[] title = null;										// 값 배열
 
     private boolean sizeInitialized = false;
 
@@ -269,7 +269,7 @@ public class BaseCertActivity extends Activity {
 
 			Intent intent = new Intent(getApplicationContext(), ConfirmVKActivity.class);
 			// 인텐트 준비
-	        intent.putExtra("KEY_TITLERESOURCEID", this.titleResId);				// 타이틀 리소스 ID
+	        intent.putExtra("KEY_TITLERESOURCEID", this.titleId);				// 타이틀 리소스 ID
 	        intent.putExtra("KEY_INFOMESSAGE", infoMessage);						// 정보 메시지
 	        intent.putExtra("KEY_LABELMESSAGE", labelMessage);						// 레이블 메시지
 	        
@@ -412,5 +412,5 @@ public class BaseCertActivity extends Activity {
     
     protected int displayWidth=0;
     protected int displayHeight=0;
-    protected ScreenHelper screenHelper = null;
+    protected PermissionChecker screenHelper = null;
 }

@@ -223,7 +223,7 @@ public final class CertManager {
 		MagicXSign signer		=	new MagicXSign();
 		signer.Init(context, 0);
 		
-		issuer		=	CertUtil.cleanName(CertUtil.getDnValue(signer.CERT_GetAttribute(cert, 3, true), "cn="));
+		issuer		=	CertUtil.findIssuerOrganization(CertUtil.extractField(signer.CERT_GetAttribute(cert, 3, true), "cn="));
 		if ( issuer  != null ) {
 			certInfo.setIssuer(issuer);
 		}
@@ -239,7 +239,7 @@ public final class CertManager {
 		policyId		=	spaceToDot(policyId);
 		certInfo.setPolicyId(policyId);
 		
-		certInfo.setCertType(CertUtil.getCertType(policyId));
+		certInfo.setCertType(CertUtil.getCertTypeByOid(policyId));
 		
 		try {
 			ownerName =	 signer.CERT_GetAttribute(null, 17, false);
@@ -269,7 +269,7 @@ public final class CertManager {
 				// Reading the certificate through the storage signer makes it current. The
 				// attribute reads that follow use a null certificate and refer to it.
 				policyId = spaceToDot(getAttribute(signer.MEDIA_ReadCert(i, 1, null), 14, true));
-				certType			=	CertUtil.getCertType(policyId); // 구분
+				certType			=	CertUtil.getCertTypeByOid(policyId); // 구분
 				// Only certificates whose certType shares a bit with nFlag are collected and
 				// counted. Others are skipped but still take up a position in the store index i.
 				if ((nFlag & certType) != 0) {
@@ -387,7 +387,7 @@ public final class CertManager {
 	 */
 	private static String extractCn(String str) {
 		try {
-			String ret    = CertUtil.getDnValue(str, "cn=");
+			String ret    = CertUtil.extractField(str, "cn=");
 			if ( null != ret) {
 				str = ret;
 			}
@@ -404,6 +404,10 @@ public final class CertManager {
 		}
 	}
 	
+	/** 진행 중인 작업을 멈춘다 (작업은 동기로 끝나므로 할 일이 없다; 이어서 release 가 불린다) */
+	public final void stop() {
+	}
+
 	public final void release() {
 		try{
 			if (this.signerType1 != null) {
@@ -529,10 +533,10 @@ public final class CertManager {
 	 * 해당 인증서의 발급자 이름(최대 10자)을 읽는다
 	 */
 	public final String getShortSubject(int index) {
-		String subjectID	=	CertUtil.getDnValue(((CertInfo) this.certList.get(index)).getIssuer(),
+		String subjectID	=	CertUtil.extractField(((CertInfo) this.certList.get(index)).getIssuer(),
 									(((CertInfo) this.certList.get(index)).getCertType() == 1) ? "o=" : "cn=");
 									
-		subjectID			=	CertUtil.cleanName(subjectID);
+		subjectID			=	CertUtil.findIssuerOrganization(subjectID);
 		
 		// Names are cut to 10 characters. Type 1 certificates use the issuer's o= value and all
 		// others use cn=.

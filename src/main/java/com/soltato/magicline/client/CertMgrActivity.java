@@ -23,7 +23,7 @@ import com.soltato.magicline.client.ui.CertLoadTask;
 import com.soltato.magicline.client.ui.CertPagerView;
 import com.soltato.magicline.client.ui.LayoutScaler;
 import com.soltato.magicline.client.ui.Rotate3dAnimation;
-import com.soltato.magicline.client.ui.TextFormatter;
+import com.soltato.magicline.client.ui.ResourceResolver;
 
 import java.io.File;
 
@@ -54,6 +54,8 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 	private final long minFreeBytes = 4096L;
 	private final int permissionRequestCode = 2000;
 	private int permissionRetryCount = 1;
+	private RelativeLayout importLayout, exportLayout, deleteLayout, pinInitLayout, pwChangeLayout, useInfoLayout;
+	private Button noCertImportButton;
 	
 	
 	@Override
@@ -73,14 +75,14 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 			slideView.removeAllViews();
 		
 		initScreen("d_main_certmanager", 0);
-		screenHelper = new PermissionHelper();
+		screenHelper = new PermissionChecker();
 		// 312 means every required permission is already granted
 		if (screenHelper.checkPermissions(this) == 312) {
 			initScreen();
 		}  else {
 			// The grant result is handled in onRequestPermissionsResult, which calls initScreen
 			// once every permission is granted.
-			requestPermissions(screenHelper.getPermissions(), permissionRequestCode);
+			requestPermissions(screenHelper.getMissingPermissions(), permissionRequestCode);
 		}
 		
 	}
@@ -108,7 +110,7 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 		// list and pager before reloading.
 		appId = intent.getStringExtra("KEY_APPID");
 		mRelative = (RelativeLayout)findViewById(viewFactory.getViewId("rotatelayout"));
-		LayoutScaler.setBackground(mRelative, 1);
+		LayoutScaler.setBackground(mRelative, viewFactory);
 		mContainer = (ViewGroup)findViewById(viewFactory.getViewId("certviewlayout"));
 		LayoutScaler.setGroupHeight(mContainer, 0);
 		
@@ -131,7 +133,7 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 			public void run() {
 				progressDialog = new ProgressDialog(CertMgrActivity.this);
 				progressDialog.setProgress(0);
-				progressDialog.setMessage(TextFormatter.fromHtmlText("인증서 목록을 구성 중입니다.\n잠시만 기다려 주세요."));
+				progressDialog.setMessage(ResourceResolver.fromHtmlText("인증서 목록을 구성 중입니다.\n잠시만 기다려 주세요."));
 				progressDialog.show();
 			}
 		});
@@ -308,16 +310,16 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 				noCertImportButton.setBackgroundResource(viewFactory.getDrawableId("d_certimport_gt"));
 			}
 		}
-		importButton = (ImageButton)findViewById(viewFactory.getViewId("certimport"));
+		certImportButton = (ImageButton)findViewById(viewFactory.getViewId("certimport"));
 		importLayout = (RelativeLayout)findViewById(viewFactory.getViewId("certimport_layout"));
 		LayoutScaler.setLayoutWidth(importLayout, true);
-		exportButton = (ImageButton)findViewById(viewFactory.getViewId("certexport"));
+		certExportButton = (ImageButton)findViewById(viewFactory.getViewId("certexport"));
 		exportLayout = (RelativeLayout)findViewById(viewFactory.getViewId("certexport_layout"));
 		LayoutScaler.setLayoutWidth(exportLayout, true);
-		deleteButton = (ImageButton)findViewById(viewFactory.getViewId("certdelete"));
+		certDeleteButton = (ImageButton)findViewById(viewFactory.getViewId("certdelete"));
 		deleteLayout = (RelativeLayout)findViewById(viewFactory.getViewId("certdelete_layout"));
 		LayoutScaler.setLayoutWidth(deleteLayout, true);
-		pinInitButton2 = (ImageButton)findViewById(viewFactory.getViewId("pininit"));
+		pinInitButton = (ImageButton)findViewById(viewFactory.getViewId("pininit"));
 		pinInitLayout = (RelativeLayout)findViewById(viewFactory.getViewId("pininit_layout"));
 		boolean showButton = true;
 		// For memoryType 3 and 4 the PIN init button is hidden and the password change button uses
@@ -325,24 +327,24 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 		if (memoryType == 3 || memoryType == 4)
 			showButton = false;
 		LayoutScaler.setLayoutWidth(pinInitLayout, showButton);
-		pwChangeButton2 = (ImageButton)findViewById(viewFactory.getViewId("pwchange"));
+		pwChangeButton = (ImageButton)findViewById(viewFactory.getViewId("pwchange"));
 		if (!showButton) {
-			pwChangeButton2.setBackgroundResource(viewFactory.getDrawableId("d_pwchange"));
+			pwChangeButton.setBackgroundResource(viewFactory.getDrawableId("d_pwchange"));
 		}
 		pwChangeLayout = (RelativeLayout)findViewById(viewFactory.getViewId("pwchange_layout"));
 		LayoutScaler.setLayoutWidth(pwChangeLayout, true);
-		useInfoButton2 = (ImageButton)findViewById(viewFactory.getViewId("useinfo"));
+		useInfoButton = (ImageButton)findViewById(viewFactory.getViewId("useinfo"));
 		useInfoLayout = (RelativeLayout)findViewById(viewFactory.getViewId("useinfo_layout"));
 		LayoutScaler.setLayoutWidth(useInfoLayout, true);
 	}
 	
 	private void setButtonListeners() {
-		importButton.setOnClickListener(this);
-		useInfoButton2.setOnClickListener(this);
-		pinInitButton2.setOnClickListener(this);
-		exportButton.setOnClickListener(this);
-		deleteButton.setOnClickListener(this);
-		pwChangeButton2.setOnClickListener(this);
+		certImportButton.setOnClickListener(this);
+		useInfoButton.setOnClickListener(this);
+		pinInitButton.setOnClickListener(this);
+		certExportButton.setOnClickListener(this);
+		certDeleteButton.setOnClickListener(this);
+		pwChangeButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -595,7 +597,7 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 			}
 			permissionRetryCount--;
 			if (screenHelper.checkPermissions(this) != 312) {
-				requestPermissions(screenHelper.getPermissions(), permissionRequestCode);
+				requestPermissions(screenHelper.getMissingPermissions(), permissionRequestCode);
 				return;
 			}
 			initScreen();

@@ -50,7 +50,7 @@ public class CertSignActivity extends BaseCertActivity implements View.OnClickLi
 		initScreen("d_main_certsign",flag);
 
 		listView = (ListView)findViewById(viewFactory.getViewId("listview"));		
-		mTitle.setBackgroundResource(viewFactory.getDrawableId("d_title_09"));
+		titleImage.setBackgroundResource(viewFactory.getDrawableId("d_title_09"));
 		
 		if(!MagicLine.isTablet){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -67,21 +67,21 @@ public class CertSignActivity extends BaseCertActivity implements View.OnClickLi
 			this.mSignTryCount = intent.getIntExtra("KEY_SIGN_TRYCOUNT", 0);
 			this.mSignCertDelete = intent.getBooleanExtra("KEY_SIGN_CERTDELETE", false);
 			this.mConfirmType = intent.getIntExtra("KEY_CONFIRMTYPE", 0);
-			mHome.setBackgroundResource(viewFactory.getDrawableId("d_back"));
-			mHome.setOnClickListener(this);
+			homeButton.setBackgroundResource(viewFactory.getDrawableId("d_back"));
+			homeButton.setOnClickListener(this);
 			if (mCallingActivity != null) {
 				// The main menu button shows only when one of these three packages started this
 				// activity for result.
 				if (mCallingActivity.equals("com.sds.BizAppLauncher") || mCallingActivity.equals("kr.go.mobile.mobp.mff") || mCallingActivity.equals("kr.go.mobile.mobp.iff")) {
-					mMainMenu.setVisibility(View.VISIBLE);
-					mMainMenu.setOnClickListener(this);				
+					manageButton.setVisibility(View.VISIBLE);
+					manageButton.setOnClickListener(this);				
 				}
 				else {
-					mMainMenu.setVisibility(View.INVISIBLE);
+					manageButton.setVisibility(View.INVISIBLE);
 				}
 			}
 			else {
-				mMainMenu.setVisibility(View.INVISIBLE);
+				manageButton.setVisibility(View.INVISIBLE);
 			}
 			
 			// With no shared handler yet, a background load is started. The list below is still
@@ -105,19 +105,19 @@ public class CertSignActivity extends BaseCertActivity implements View.OnClickLi
 	}
 	
 	private void refreshViews() {
-		mHome.setBackgroundResource(viewFactory.getDrawableId("d_back"));
-		mHome.setOnClickListener(this);
+		homeButton.setBackgroundResource(viewFactory.getDrawableId("d_back"));
+		homeButton.setOnClickListener(this);
 		if (mCallingActivity != null) {
 			if (mCallingActivity.equals("com.sds.BizAppLauncher") || mCallingActivity.equals("kr.go.mobile.mobp.mff") || mCallingActivity.equals("kr.go.mobile.mobp.iff")) {
-				mMainMenu.setVisibility(View.VISIBLE);
-				mMainMenu.setOnClickListener(this);				
+				manageButton.setVisibility(View.VISIBLE);
+				manageButton.setOnClickListener(this);				
 			}
 			else {
-				mMainMenu.setVisibility(View.INVISIBLE);
+				manageButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		else {
-			mMainMenu.setVisibility(View.INVISIBLE);
+			manageButton.setVisibility(View.INVISIBLE);
 		}
 		
 		if(tempCertHandler == null){
@@ -311,6 +311,10 @@ public class CertSignActivity extends BaseCertActivity implements View.OnClickLi
 	}
 
 	 
+	/** 목록을 채운 뒤 불린다. 목록 화면은 레이아웃에서 크기가 정해지므로 더 할 일이 없다. */
+	private void updateLayout() {
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);

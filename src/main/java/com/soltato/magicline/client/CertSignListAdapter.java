@@ -29,15 +29,15 @@ final class CertSignListAdapter extends ArrayAdapter {
     	// Reuses recycled rows and inflates the row layout only when none is supplied.
     	if (convertView == null) {
             LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(activity.resourceResolver.getLayoutId("d_certlist_view"), null);
+            convertView = vi.inflate(activity.viewFactory.getLayoutId("d_certlist_view"), null);
         }
 
         // If filling a row fails, the exception is swallowed and the row is returned as is,
         // possibly without its info or background.
         try {
-			activity.certViewBuilder.fillCertInfo(position, convertView, activity.intent, activity.resourceResolver,
+			activity.passwordPad.fillCertInfo(position, convertView, activity.intent, activity.viewFactory,
 					activity.certManager, UiMessages.colorTextGray, UiMessages.colorTextGray);
-	        convertView.setBackgroundResource(activity.resourceResolver.getDrawableId("d_cert"));
+	        convertView.setBackgroundResource(activity.viewFactory.getDrawableId("d_cert"));
             convertView.getLayoutParams();
         } catch (Exception e) {
 		}

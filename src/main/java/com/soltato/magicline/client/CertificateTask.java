@@ -122,7 +122,7 @@ final class CertificateTask extends AsyncTask<Void,Void,Void>
                 } break;
                 case 16:{
                     // ---- 인증서 가져오기
-                    activity.certManager.importCert(activity.importSignCert, activity.importSignKey, activity.importKmCert, activity.importKmKey);
+                    activity.certManager.writeCertAndKey(activity.signCertificate, activity.signPrivateKey, activity.kmCertificate, activity.kmPrivateKey);
                 } break;
                 case 17:{
                     // ---- PIN 번호 설정 (기본값 "00000000"에서 변경)
@@ -173,7 +173,7 @@ final class CertificateTask extends AsyncTask<Void,Void,Void>
                         break;
                     }
                     if(activity.errorCode == -1)
-                        ConfirmActivity.reportFailure(activity, 607);
+                        activity.errorCode = 607;
                     errorMessage = "\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc774 \uc6d0\ud65c\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub124\ud2b8\uc6cc\ud06c \uc0c1\ud0dc\ub97c \ud655\uc778\ud558\uc2dc\uace0 \ub2e4\uc2dc \uc2dc\ub3c4\ud558\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.";
                 } break;
                 default:
@@ -276,7 +276,7 @@ final class CertificateTask extends AsyncTask<Void,Void,Void>
                         // constant, which Java interns. Any message from an exception, even with
                         // the same text, falls through without completing the activity.
                         if (errorMessage == "\ub124\ud2b8\uc6cc\ud06c \uc5f0\uacb0\uc774 \uc6d0\ud65c\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub124\ud2b8\uc6cc\ud06c \uc0c1\ud0dc\ub97c \ud655\uc778\ud558\uc2dc\uace0 \ub2e4\uc2dc \uc2dc\ub3c4\ud558\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.") {
-                            ConfirmActivity.completeWithResult(activity, Activity.RESULT_CANCELED, activity.errorCode);
+                            activity.finishWithError(Activity.RESULT_CANCELED, activity.errorCode);
                         }
                     } break;
                     default:
@@ -285,7 +285,7 @@ final class CertificateTask extends AsyncTask<Void,Void,Void>
             }else{
                 switch (activity.confirmType){
                     case 2:{
-                        ConfirmActivity.completeWithResult(activity, Activity.RESULT_OK, 0);
+                        activity.finishWithError(Activity.RESULT_OK, 0);
                     }break;
                     case 6:{
                         activity.setAlertDialog("인증서가 삭제 되었습니다.", 0);

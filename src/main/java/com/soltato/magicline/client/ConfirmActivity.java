@@ -84,17 +84,9 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 	int errorCode = -1;
 	
 	/**
-	 * Called by MagicMRS with its result code. It always finishes the screen as cancelled, passing
-	 * the code both as KEY_ERRCODE and as KEY_MRS_ERRORCODE.
+	 * Called by MagicMRS with the export result (see ConfirmMrsCallback).
 	 */
-	MagicMRSCallback magicMrsCallback = new MagicMRSCallback() {
-		@Override
-		public void waitForResult(int result) {
-			errorCode = result;
-			dismissProgress();
-			finishWithResult(Activity.RESULT_CANCELED, errorCode, result);
-		}
-	};
+	MagicMRSCallback magicMrsCallback = new ConfirmMrsCallback(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +94,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		hostActivity = this;
 
-		initScreen("d_main_confirm", icicleFlag);
+		initScreen("d_main_confirm", flag);
 
 		confirmType = intent.getIntExtra("KEY_CONFIRMTYPE", 0);
 
@@ -770,7 +762,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 	 * plus their Base64 forms. On other results KEY_ERRCODE is always set, and KEY_MRS_ERRORCODE
 	 * only when mrsErrorCode is not -1.
 	 */
-	private void finishWithResult(int resultCode, int errCode, int mrsErrorCode) {
+	void finishWithResult(int resultCode, int errCode, int mrsErrorCode) {
 
 		if (intent == null) {
 			intent = getIntent();
@@ -812,7 +804,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 	/**
 	 * Shorthand for finishWithResult with no MagicMRS code, which is -1.
 	 */
-	private void finishWithError(int resultCode, int errCode) {
+	void finishWithError(int resultCode, int errCode) {
 
 		finishWithResult(resultCode, errCode, -1);
 	}
@@ -1445,7 +1437,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 
 				showMessage("인증서 삭제를 중입니다.\n잠시만 기다려 주세요.");
 
-				ConfirmTask task = new ConfirmTask(this, getApplicationContext(), pin);
+				CertificateTask task = new CertificateTask(this, getApplicationContext(), pin);
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			else if(confirmType == 8) {
@@ -1520,7 +1512,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 					} else {
 						showMessage("인증서 비밀번호를 변경 중입니다.\n잠시만 기다려 주세요.");
 
-						ConfirmTask task = new ConfirmTask
+						CertificateTask task = new CertificateTask
 								(this, getApplicationContext(), currentPinData, newPinData);
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
@@ -1578,7 +1570,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 						}
 						showMessage(progressMessage);
 						
-						ConfirmTask task = new ConfirmTask(this, getApplicationContext(), currentPinData);
+						CertificateTask task = new CertificateTask(this, getApplicationContext(), currentPinData);
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}	
 					
@@ -1632,7 +1624,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 
                 showMessage("인증서 비밀번호를 변경 중입니다.\n잠시만 기다려 주세요.");
 
-                ConfirmTask task = new ConfirmTask
+                CertificateTask task = new CertificateTask
                         (this, getApplicationContext(), currentPinData, newPinData);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -1644,8 +1636,9 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 	}
 
 	/**
-	 * DialogType values: 1 confirms a deletion and then runs the task, 2 and any unknown value
-	 * show the message and only dismiss, 3 ends the screen with RESULT_OK when acknowledged.
+	 * DialogType values: 1 confirms a deletion and then runs the task, 2 shows the message and only
+	 * dismisses, 3 ends the screen with the retry-over error (ConfirmErrorListener), and any other
+	 * value (0, a success) ends the screen with RESULT_OK (ConfirmCancelListener).
 	 */
 	public void setAlertDialog(String Message, int DialogType)
 	{
@@ -1666,20 +1659,14 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 		}
 
 		if (DialogType == DIALOGTYPE_RETRYCOUNT) {
-			DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
-
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-					finishWithResult(Activity.RESULT_OK, 0, -1);
-				}
-			};
+			DialogInterface.OnClickListener okListener = new ConfirmErrorListener(this, Message);
 			
 			alertDialogBuilder.setMessage(ResourceResolver.fromHtmlText(Message))
 					.setCancelable(false)
 					.setPositiveButton(ResourceResolver.fromHtmlText("확인"), okListener);
 		}
 		else if (DialogType == DIALOGTYPE_DELETECERT) {
-			DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener okListener = (memoryType != 1) ? new ConfirmResetListener(this) : new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -1698,7 +1685,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 					
 					showMessage("인증서 삭제를 중입니다.\n잠시만 기다려 주세요.");
 
-					ConfirmTask task = new ConfirmTask(ConfirmActivity.this, getApplicationContext(), pin);
+					CertificateTask task = new CertificateTask(ConfirmActivity.this, getApplicationContext(), pin);
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			};
@@ -1721,13 +1708,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 					.setPositiveButton(ResourceResolver.fromHtmlText("확인"), listener);
 		}
 		else {
-			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-
-				public void onClick(DialogInterface dialog, int id) {
-
-					dialog.dismiss();
-				}
-			};
+			DialogInterface.OnClickListener listener = new ConfirmCancelListener(this);
 
 			alertDialogBuilder.setMessage(ResourceResolver.fromHtmlText(Message))
 					.setCancelable(false)
@@ -1800,7 +1781,7 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 		}
 	}
 
-	private void showMessage(final String message) {
+	void showMessage(final String message) {
 
 		// Posting to a Handler created on the calling thread keeps dialog creation on the UI
 		// thread when called from clicks. The first call creates the dialog, and later calls only

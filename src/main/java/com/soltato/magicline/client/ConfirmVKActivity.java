@@ -30,8 +30,8 @@ public class ConfirmVKActivity extends BaseCertActivity implements View.OnClickL
 		initScreen("d_main_confirm_vk",flag);		
 		// The title drawable comes straight from the caller. An id of 0 passed to
 		// setBackgroundResource removes the background.
-		mTitle.setBackgroundResource(intent.getIntExtra("KEY_TITLERESOURCEID", 0));
-		mHome.setVisibility(View.INVISIBLE);
+		titleImage.setBackgroundResource(intent.getIntExtra("KEY_TITLERESOURCEID", 0));
+		homeButton.setVisibility(View.INVISIBLE);
 						
 		labelView = (TextView)findViewById(viewFactory.getViewId("inputpasswordlabel"));
 		labelView.setText(intent.getStringExtra("KEY_LABELMESSAGE"));

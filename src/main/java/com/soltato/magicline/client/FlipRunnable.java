@@ -29,16 +29,16 @@ final class FlipRunnable implements Runnable {
 		final Rotate3dAnimation rotate;
 		if (index >= 0) {
 			activity.mRelative.setVisibility(View.GONE);
-			activity.slideView.pageView.setVisibility(View.VISIBLE);
-			activity.slideView.pageView.requestFocus();
-			activity.slideView.pageView.bringToFront();
-			activity.onSlide(activity.slideView.getCurrentPage());
+			activity.slideView.cardContainer.setVisibility(View.VISIBLE);
+			activity.slideView.cardContainer.requestFocus();
+			activity.slideView.cardContainer.bringToFront();
+			activity.onSlide(activity.slideView.getAdjustedPage());
 			activity.pageLayout.setVisibility(View.VISIBLE);
 			
 			// Rotates from 90 to 0 degrees, so the new face comes in edge-on and ends flat.
 			rotate = new Rotate3dAnimation(90, 0, centerX, centerY, 310.0f, false);
 		} else {
-			activity.slideView.pageView.setVisibility(View.GONE);
+			activity.slideView.cardContainer.setVisibility(View.GONE);
 			activity.mRelative.setVisibility(View.VISIBLE);
 			activity.mRelative.requestFocus();
 			activity.pageLayout.setVisibility(View.GONE);

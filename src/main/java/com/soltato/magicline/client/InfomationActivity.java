@@ -18,8 +18,8 @@ public class InfomationActivity extends BaseCertActivity {
 		cacheDisplaySize();
 		initScreen("d_main_infomation",flag);
 					
-		mTitle.setBackgroundResource(viewFactory.getDrawableId("d_title_08"));
-		mHome.setBackgroundResource(viewFactory.getDrawableId("d_back"));		
+		titleImage.setBackgroundResource(viewFactory.getDrawableId("d_title_08"));
+		homeButton.setBackgroundResource(viewFactory.getDrawableId("d_back"));		
 		
 		ImageView tempView = (ImageView)findViewById(viewFactory.getViewId("infomation"));
 		
@@ -27,7 +27,7 @@ public class InfomationActivity extends BaseCertActivity {
 		if(LayoutScaler.isScaled()) {
 			tempView.setBackgroundResource(viewFactory.getDrawableId("d_gt_infomation"));
 		}
-		mHome.setOnClickListener(new View.OnClickListener() {
+		homeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				InfomationActivity.this.finish();

@@ -44,7 +44,7 @@ public final class EncryptRequest extends BaseRequest {
 		String text = new String(base64.decode(getRequestData()));
 		// The Base64-decoded bytes become a String with the default charset and are then handed
 		// over as UTF-8.
-		byte[] plainText = crypto.encryptPlainText(text, "UTF-8");
+		byte[] plainText = crypto.encryptPlainText("UTF-8", text);
 		// do encrypt data 
 		if (keyMaterial == null ||
 			keyMaterial.getClientWriteKey() == null ||

@@ -46,7 +46,7 @@ final class CertDetailFlipRunnable implements Runnable {
             // it is added to the frame.
             controller.activity.mRelative = (RelativeLayout) View.inflate(controller.activity, controller.listener.getLayoutId("d_cert_detailed"), null);
             controller.activity.setDetailViewOnClick();
-            controller.fillDetailView();
+            controller.showDetails();
             controller.activity.frameLayout.addView(controller.activity.mRelative);
 
             controller.cardContainer.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public final class CertLoadTask extends AsyncTask {
             this.certHandler = new CertManager(this.context);
             // resultCode is derived from the default mode and then passed to open, so these calls
             // must stay in this order.
-            this.resultCode = ResultCodeMapper.toResultCode(this.certHandler.useDefaultMode());
+            this.resultCode = StorageProgressTimer.getStorageState(this.certHandler.useDefaultMode());
             this.certHandler.open(this.resultCode, this.viewType);
             this.certCount = this.certHandler.countCerts(false);
         } catch(Exception e) {

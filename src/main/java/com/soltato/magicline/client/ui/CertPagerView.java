@@ -91,7 +91,7 @@ public final class CertPagerView extends HorizontalScrollView {
      * Fills the detail panel with 17 labelled fields for the selected certificate, each followed
      * by a divider. The switch cases must cover every index from 0 to 16.
      */
-    private void showDetails() {
+    void showDetails() {
         // Render detailed certificate metadata
         CertViewBuilder factory = new CertViewBuilder(this.activity);
         int index = this.getAdjustedPage();
@@ -252,7 +252,7 @@ public final class CertPagerView extends HorizontalScrollView {
 
                 // A null expiry is treated the same as expiry state 1 and gets the d_mark02
                 // marker.
-                if(expiryRaw == null || CertUtil.getExpiryState(expiryRaw) == 1) {
+                if(expiryRaw == null || CertUtil.daysSinceSigned(expiryRaw) == 1) {
                     expiryStatus.setBackgroundResource(this.listener.getDrawableId("d_mark02"));
                 }
 

@@ -153,7 +153,7 @@ public final class LayoutScaler {
 
 	public static void bindLabel(ImageView imageView, TextView textView, int type, ResourceResolver resolver) {
 		imageView.setBackgroundResource(resolver.getCertIconId(type, false));
-		textView.setText(CertUtil.getCertLabel(type));
+		textView.setText(CertUtil.getLabelForType(type));
 		
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 		// Fixed left margin in raw pixels, not scaled with the screen.

@@ -38,7 +38,7 @@ public class StorageProgressTimer {
     /**
      * The context must be a CertImportActivity or the cast fails.
      */
-    private StorageProgressTimer(Context context, ProgressBar progressBar, TextView textView, int totalSeconds) {
+    public StorageProgressTimer(Context context, ProgressBar progressBar, TextView textView, int totalSeconds) {
         this.tickHandler = new TickHandler(this);
         this.tickRunnable = new TickRunnable(this);
 
@@ -48,7 +48,7 @@ public class StorageProgressTimer {
         this.remainingSeconds = totalSeconds;
     }
 
-    private void startTimer() {
+    public void startTimer() {
         // At most one timer thread runs; calling this again while one is running does nothing.
         if (this.timerThread == null) {
             Thread thread = new Thread(null, this.tickRunnable, "startProgressBarThread");
