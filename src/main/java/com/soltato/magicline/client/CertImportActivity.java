@@ -170,6 +170,11 @@ public class CertImportActivity extends BaseCertActivity implements MagicMRSCall
 		if (sessionTimer != null) {
 			sessionTimer.stopTimer(true);
 		}
+		// A relay session left open would send the next screen's results here.
+		if (magicMrs != null) {
+			magicMrs.finalizeMagicMRS();
+			magicMrs = null;
+		}
 		super.onDestroy();
 	}
 }
