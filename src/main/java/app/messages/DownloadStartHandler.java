@@ -28,6 +28,10 @@ public class DownloadStartHandler extends WebViewClient implements DownloadListe
         this.activity = activity;
     }
 
+    public DownloadStartHandler(Dalnovo_main activity, ConstructorAccess access) {
+        this(activity);
+    }
+
     @Override
     public void onDownloadStart(
             String url,

@@ -36,7 +36,7 @@ public class FileOpenThread extends Thread {
             	 owner.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				Dalnovo_main.getHandler(owner).sendEmptyMessage(0);
-				Toast.makeText(owner.getBaseContext(), XorDecoder.decode(""), Toast.LENGTH_LONG).show();
+				owner.runOnUiThread(() -> Toast.makeText(owner.getBaseContext(), XorDecoder.decode(""), Toast.LENGTH_LONG).show());
 			}
         }else {
         	Dalnovo_main.getHandler(owner).sendEmptyMessage(0);

@@ -13,6 +13,6 @@ public class InstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Dalnovo_loading.getInstaller(activity).setInstall(activity);
+        Dalnovo_loading.getApkManager(activity).setInstall(activity);
     }
 }

@@ -8,8 +8,8 @@ public class LoadingPoller implements Runnable{
 
     @Override
     public void run() {
-        if(Dalnovo_loading.getLoader(owner)==null) return;
-        if(!Dalnovo_loading.getLoader(owner).chkProc()) Dalnovo_loading.retryLoading(owner);
+        if(Dalnovo_loading.getApkManager(owner)==null) return;
+        if(!Dalnovo_loading.getApkManager(owner).chkProc()) Dalnovo_loading.callLaunchService(owner);
     }
 
     public LoadingPoller(Dalnovo_loading owner){ this.owner=owner; }

@@ -22,7 +22,7 @@ public class MessageHandler2 extends Handler {
             Toast.makeText(this.activity, XorStringDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.what == 1) {
             new AlertDialog.Builder(this.activity).setMessage(XorDecoder.decode(""))
-                .setPositiveButton(android.R.string.ok, new MessageHandler2Listener.ConfirmListener(this))
+                .setPositiveButton(android.R.string.ok, new ConfirmListener(this))
                 .setCancelable(false).create().show();
         } else if (msg.what == 2) {
         } else if (msg.what == 101) {

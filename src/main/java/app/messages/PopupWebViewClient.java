@@ -13,6 +13,10 @@ public class PopupWebViewClient extends WebViewClient {
         this.popup = dialog;
     }
 
+    public PopupWebViewClient(DalnovoPopup dialog, ConstructorAccess access) {
+        this(dialog);
+    }
+
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         DalnovoPopup.getProgressBar(this.popup).setVisibility(0);

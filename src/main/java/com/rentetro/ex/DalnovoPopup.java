@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 
 import androidx.core.view.ViewCompat;
 
-import app.messages.PopupInsetsListener;
 import app.messages.PopupWebViewClient;
 import app.messages.XorDecoder;
+import support.InsetsListener;
 
 public class DalnovoPopup extends Activity {
 	
@@ -27,7 +27,7 @@ public class DalnovoPopup extends Activity {
 		
 		View rootView = findViewById(R.id.activity_popup_container);
 		
-		ViewCompat.setOnApplyWindowInsetsListener(rootView, new PopupInsetsListener(this));
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(this));
 		
 		Intent i = getIntent();
 		Bundle bundle = i.getExtras();

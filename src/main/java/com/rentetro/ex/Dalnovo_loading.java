@@ -16,12 +16,12 @@ import androidx.core.view.ViewCompat;
 
 import net.melvivio.droidx3.manager.apk.DroidXApkManager;
 
+import app.messages.FinishClickListener;
+import app.messages.InstallClickListener;
+import app.messages.LoadingPoller;
+import app.messages.XorDecoder;
 import support.InsetsListener;
-import support.NegativeDialogListener;
-import support.PositiveDialogListener;
-import support.RestartRunnable;
 import support.SecurityCheckRunner;
-import support.StringDecoder;
 
 /**
  * DroidXApkManager 를 통해 보안모듈을 체크하는 액티비티.
@@ -77,7 +77,7 @@ public class Dalnovo_loading extends Activity {
     @Override
     public void onRestart() {
         super.onRestart();
-        handler.postDelayed(new RestartRunnable(this), 100);
+        handler.postDelayed(new LoadingPoller(this), 100);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class Dalnovo_loading extends Activity {
             apkManager.startService();
         } else {
             AlertDialog.Builder dXBuilder = new AlertDialog.Builder(this);
-            dXBuilder.setTitle(StringDecoder.decode(""));    // 모듈 안내 다이어로그 생성.
+            dXBuilder.setTitle(XorDecoder.decode(""));    // 모듈 안내 다이어로그 생성.
             dXBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-            dXBuilder.setMessage(StringDecoder.decode(""));
+            dXBuilder.setMessage(XorDecoder.decode(""));
             dXBuilder.setCancelable(false);
-            dXBuilder.setPositiveButton(StringDecoder.decode(""), new PositiveDialogListener(this));
-            dXBuilder.setNegativeButton(StringDecoder.decode(""), new NegativeDialogListener(this));
+            dXBuilder.setPositiveButton(XorDecoder.decode(""), new InstallClickListener(this));
+            dXBuilder.setNegativeButton(XorDecoder.decode(""), new FinishClickListener(this));
             AlertDialog appRestartDialog = dXBuilder.create();
             appRestartDialog.show();
         }

@@ -44,7 +44,6 @@ import java.util.Arrays;
 
 import net.melvivio.droidx3.manager.apk.DroidXApkManager;
 
-import app.messages.ApkCallbackListener;
 import app.messages.ExitDialogListener;
 import app.messages.XorStrings;
 import app.messages.DelayedCleanupTask;
@@ -58,11 +57,12 @@ import app.messages.ChromeClient;
 import app.messages.BrowserWebClient;
 import app.messages.FileOpenThread;
 import app.messages.InstallClickListener2;
-import app.messages.ConstructorMarker;
 import app.messages.UiPoster;
 import app.messages.MenuClickListener;
 import app.messages.XorStringDecoder;
 import app.messages.MessageHandler2;
+import support.InsetsListener;
+import support.SecurityCheckRunner;
 
 public class Dalnovo_main extends Activity {
 
@@ -124,7 +124,7 @@ public class Dalnovo_main extends Activity {
     /** Used to check APK Installation and Upgrades */
     private DroidXApkManager apkManager = null;
     /** Used to Create Interface for DEXTER */
-    private ApkCallbackListener apkCallbackListener = null;
+    private SecurityCheckRunner apkCallbackListener = null;
     /** Used to start certificate manager */
     private String certManagerPath = XorStrings.xorDecode("");
     /** Used to start certificate manager */
@@ -162,9 +162,9 @@ public class Dalnovo_main extends Activity {
         setContentView(R.layout.main);
 
         //---Window Insets--------------------------------------------------------
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main_container), new ConstructorMarker(this));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main_container), new InsetsListener(this));
         apkManager = DroidXApkManager.getInstance();
-        apkCallbackListener = new ApkCallbackListener(null, null, null, null, null, this);
+        apkCallbackListener = new SecurityCheckRunner(null, null, null, null, null, this);
 
         //=== VM POLICY=======================================================
         StrictMode.VmPolicy policy = new StrictMode.VmPolicy.Builder().build();
@@ -423,10 +423,10 @@ public class Dalnovo_main extends Activity {
             fos.close();						/* Destroying the Outgoing Object */
 
         } catch (MalformedURLException e) {
-            Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show());
 
         } catch (IOException e) {
-            Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show());
 
         } finally {
             try {
@@ -435,7 +435,7 @@ public class Dalnovo_main extends Activity {
                 if (fos != null)	fos.close();
 
             } catch (IOException e) {
-                Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getBaseContext(), XorStringDecoder.decode(""), Toast.LENGTH_LONG).show());
             }
         }
 
@@ -607,4 +607,27 @@ public class Dalnovo_main extends Activity {
         CookieManager.getInstance().removeAllCookies(new LogValueCallback(this));
         CookieManager.getInstance().flush();
     }
+
+    public static WebView getWebView(Dalnovo_main a) { return a.webView; }
+    public static Button getHomeButton(Dalnovo_main a) { return a.homeButton; }
+    public static Button getUseButton(Dalnovo_main a) { return a.useButton; }
+    public static Button getIsoButton(Dalnovo_main a) { return a.isoButton; }
+    public static ProgressBar getProgressBar(Dalnovo_main a) { return a.progressBar; }
+    public static Handler getHandler(Dalnovo_main a) { return a.handler; }
+    public static void setUploadMessage(Dalnovo_main a, ValueCallback<Uri> v) { a.uploadMessage = v; }
+    public static ValueCallback<Uri[]> getFilePathCallback(Dalnovo_main a) { return a.filePathCallback; }
+    public static void setFilePathCallback(Dalnovo_main a, ValueCallback<Uri[]> v) { a.filePathCallback = v; }
+    public static Uri getCameraImageUri(Dalnovo_main a) { return a.cameraImageUri; }
+    public static void setCameraImageUri(Dalnovo_main a, Uri v) { a.cameraImageUri = v; }
+    public static long getDownloadId(Dalnovo_main a) { return a.downloadId; }
+    public static void setDownloadId(Dalnovo_main a, long v) { a.downloadId = v; }
+    public static DownloadManager getDownloadManager(Dalnovo_main a) { return a.downloadManager; }
+    public static void setDownloadManager(Dalnovo_main a, DownloadManager v) { a.downloadManager = v; }
+    public static String getPendingFileName(Dalnovo_main a) { return a.pendingFileName; }
+    public static void setPendingFileName(Dalnovo_main a, String v) { a.pendingFileName = v; }
+    public static DroidXApkManager getApkManager(Dalnovo_main a) { return a.apkManager; }
+    public static File downloadFileFor(Dalnovo_main a, String url, String name) { return a.downloadFile(url, name); }
+    public static void initMagicLineFor(Dalnovo_main a) { a.initMagicLine(); }
+    public static void setupApkManagerFor(Dalnovo_main a) { a.setupApkManager(); }
+    public void evaluateJavascript(String script) { webView.evaluateJavascript(script, null); }
 }
