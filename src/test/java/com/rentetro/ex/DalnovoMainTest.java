@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -76,8 +78,13 @@ public class DalnovoMainTest {
         assertEquals(R.drawable.menu_bt_home, background(main, R.id.menu_bt_home));
         main.findViewById(R.id.menu_bt_home).performClick();
         assertEquals(R.drawable.menu_bt_home_on, background(main, R.id.menu_bt_home));
-        main.findViewById(R.id.menu_bt_iso).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.menu_bt_iso).performClick();   // the certificate manager refuses the hidden (empty) server address
         assertEquals(R.drawable.menu_bt_iso_on, background(main, R.id.menu_bt_iso));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        web.getWebViewClient().onPageFinished(webView, "http://127.0.0.1/page");   // the images follow the page
+        assertEquals(R.drawable.menu_bt_use_on, background(main, R.id.menu_bt_use));
+        assertEquals(R.drawable.menu_bt_iso, background(main, R.id.menu_bt_iso));
 
         web.setCanGoBack(true);
         main.onBackPressed();
@@ -137,6 +144,23 @@ public class DalnovoMainTest {
         Dalnovo_main main = start();
         shadowOf(main).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
         assertEquals("javascript:LoginSubmit(0);", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageAlertWaitsForOkAndNavigationFollowsTheFirstRule() {
+        Dalnovo_main main = start();
+        WebView webView = main.findViewById(R.id.webview);
+        boolean[] confirmed = {false};
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, "http://127.0.0.1/", "page says", new JsResult(r -> confirmed[0] = r.getResult()));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("page says", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
+
+        // the first rule's hidden marker is empty, so it matches every URL: the page's navigation ends the screen
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/next"));
+        assertTrue(main.isFinishing());
     }
 
     @Test
