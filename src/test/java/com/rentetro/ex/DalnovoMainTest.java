@@ -73,10 +73,14 @@ public class DalnovoMainTest {
         assertEquals(XorStringDecoder.decode(""), web.getLastLoadedUrl());   // the start URL
         assertEquals(TedPermissionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        webView.loadUrl("http://127.0.0.1/before");
         main.findViewById(R.id.menu_bt_use).performClick();
+        assertEquals(XorStringDecoder.decode(""), web.getLastLoadedUrl());   // the use page (hidden)
         assertEquals(R.drawable.menu_bt_use_on, background(main, R.id.menu_bt_use));
         assertEquals(R.drawable.menu_bt_home, background(main, R.id.menu_bt_home));
+        webView.loadUrl("http://127.0.0.1/before");
         main.findViewById(R.id.menu_bt_home).performClick();
+        assertEquals(XorStringDecoder.decode(""), web.getLastLoadedUrl());   // the home page (hidden)
         assertEquals(R.drawable.menu_bt_home_on, background(main, R.id.menu_bt_home));
         int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.menu_bt_iso).performClick();   // the certificate manager refuses the hidden (empty) server address
