@@ -111,21 +111,22 @@ public class CertImportActivity extends BaseCertActivity implements MagicMRSCall
 	}
 
 	/** MagicMRS calls this on a worker thread; the result is handled on the UI thread. */
-	public void MRSCallbackResult(int callbackCode, final MagicMRSResult result, final MRSCertificate cert) {
+	public void MRSCallbackResult(final int callbackCode, final MagicMRSResult result, final MRSCertificate cert) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				importFinished(result.getErrorCode(), cert);
+				importFinished(callbackCode, result.getErrorCode(), cert);
 			}
 		});
 	}
 
-	private void importFinished(int mrsErrorCode, MRSCertificate cert) {
+	/** mode is the callback code (2 QR, 3 auth code), which mapErrorCode tells apart. */
+	private void importFinished(int mode, int mrsErrorCode, MRSCertificate cert) {
 		if (sessionTimer != null) {
 			sessionTimer.stopTimer(true);
 		}
 		if (mrsErrorCode != 0 || cert == null) {
-			finishWithResult(Activity.RESULT_CANCELED, SeparatorViewFactory.mapErrorCode(2, mrsErrorCode), mrsErrorCode);
+			finishWithResult(Activity.RESULT_CANCELED, SeparatorViewFactory.mapErrorCode(mode, mrsErrorCode), mrsErrorCode);
 			return;
 		}
 		try {
