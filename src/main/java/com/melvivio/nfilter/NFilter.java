@@ -812,12 +812,12 @@ public class NFilter {
                 dynamicView.reset();
                 dynamicView = null;
             }
-            // The drawing cache is freed before recycling so no bitmap held by the cache survives
+            // The drawing cache is freed first so no bitmap held by the cache survives
             // the view tree.
             if (rootView.getDrawingCache() != null) {
                 rootView.destroyDrawingCache();
             }
-            // Child bitmaps are recycled before detaching, so rootView must not be reused
+            // Child images are released before detaching, so rootView must not be reused
             // afterwards.
             RecycleUtils.recursiveRecycle(rootView);
             ViewGroup parent = (ViewGroup) rootView.getParent();

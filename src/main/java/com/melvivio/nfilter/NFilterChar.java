@@ -649,7 +649,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
     }
 
     /**
-     * Bitmaps in the view tree are recycled before the references are cleared.
+     * Images in the view tree are released before the references are cleared.
      */
     protected void onDestroy() {
         RecycleUtils.recursiveRecycle(getWindow().getDecorView());

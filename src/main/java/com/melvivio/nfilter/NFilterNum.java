@@ -1879,7 +1879,7 @@ public class NFilterNum extends Activity implements KeyListener,
 	}
 
 	/**
-	 * Recycles bitmaps under the decor view, then clears the references so this finished activity
+	 * Releases images under the decor view, then clears the references so this finished activity
 	 * is not kept alive.
 	 */
 	@Override

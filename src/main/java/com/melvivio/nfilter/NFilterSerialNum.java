@@ -1136,7 +1136,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 
 	@Override
 	protected void onDestroy() {
-		// Bitmaps in the view tree are recycled before teardown. No view may be drawn after this
+		// Images in the view tree are released before teardown. No view may be drawn after this
 		// point.
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 		super.onDestroy();

@@ -2,11 +2,13 @@ package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The keypads as the certificate screens open them: through NFilter.onNFilter from an activity,
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NFilterKeypadTest {
+    private static ActivityController<? extends Activity> lastKeypad;
 
     /** Opens a keypad as BaseCertActivity.startSecureInput does, with a maximum length. */
     private static Activity open(long keypadType, int maxLength, boolean shiftDoubleTap) {
@@ -51,9 +55,9 @@ public class NFilterKeypadTest {
         Class<? extends Activity> keypad = keypadType == NFilter.KEYPADCHAR ? NFilterChar.class
                 : keypadType == NFilter.KEYPADNUM ? NFilterNum.class : NFilterSerialNum.class;
         assertEquals(keypad.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(keypad, intent).setup().get();
+        lastKeypad = Robolectric.buildActivity(keypad, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return lastKeypad.get();
     }
 
     /** The image names of the character keys, in key order. */
@@ -208,5 +212,14 @@ public class NFilterKeypadTest {
             assertTrue(first.containsAll(second));
             assertNotEquals(first, second);
         }
+    }
+
+    @Test
+    public void aKeypadOpenedAfterAnotherWasDestroyedShowsItsKeys() {
+        open(NFilter.KEYPADCHAR, 256, false);
+        lastKeypad.pause().stop().destroy();
+        Activity keypad = open(NFilter.KEYPADCHAR, 256, false);
+        assertNull(collect(keypad.getWindow().getDecorView(), new ArrayList<>(),
+                key -> ((BitmapDrawable) ((ImageButton) key).getDrawable()).getBitmap().isRecycled()));
     }
 }

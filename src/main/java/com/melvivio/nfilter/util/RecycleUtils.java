@@ -1,7 +1,5 @@
 package com.melvivio.nfilter.util;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +7,8 @@ import android.widget.ImageView;
 public class RecycleUtils {
 
 	/**
-	 * Recycles the bitmaps of the view tree's images and backgrounds, and drops the references.
+	 * Releases the images and backgrounds of the view tree. Their bitmaps are left to the collector,
+	 * not recycled: the resource cache shares them with the next keypad that shows the same images.
 	 */
 	public static void recursiveRecycle(View root) {
 		if (root == null) {
@@ -22,17 +21,8 @@ public class RecycleUtils {
 			}
 		}
 		if (root instanceof ImageView) {
-			recycle(((ImageView) root).getDrawable());
 			((ImageView) root).setImageDrawable(null);
 		}
-		recycle(root.getBackground());
 		root.setBackground(null);
-	}
-
-	private static void recycle(Drawable drawable) {
-		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-			drawable.setCallback(null);
-			((BitmapDrawable) drawable).getBitmap().recycle();
-		}
 	}
 }
