@@ -154,6 +154,25 @@ public class MagicMRSTest {
     }
 
     @Test
+    public void importByAuthCodeReportsAServerErrorWith3001() throws Exception {
+        relay.stop();
+        relay = new MagicMRSRelayServer(0, 3);
+        magicMrs.setURL("http://127.0.0.1/mrs", String.valueOf(relay.getPort()));
+        MagicMRSv2 otherDevice = new MagicMRSv2();
+        otherDevice.init();
+        // The other device opens its session but never leaves the certificate: the relay answers 45 when it runs out.
+        String authCode = otherDevice.parseInitExportCert(post(otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15"))).getAuthCode();
+        magicMrs.importCertificateWithAuthCode(false);
+        MagicMRSImportAuthCodeActivity screen = Robolectric.buildActivity(MagicMRSImportAuthCodeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        typeCode(screen, authCode);
+        await(() -> latestDialogMessage().contains("[408]"));
+        latestDialogButton();
+        assertResult(3, 3001);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void importByQrCodeRunsTheScannedText() throws Exception {
         MRSCertificate cert = certificate();
         MRSDisplayInfo exported = deposit(cert);
