@@ -118,9 +118,7 @@ public class MagicMRSTest {
     public void importByAuthCodeRetriesAWrongCodeAndDeliversTheCertificate() throws Exception {
         MRSCertificate cert = certificate();
         MRSDisplayInfo exported = deposit(cert);
-        magicMrs.importCertificateWithAuthCode(false);
-        MagicMRSImportAuthCodeActivity screen = Robolectric.buildActivity(MagicMRSImportAuthCodeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
 
         typeCode(screen, "1234");
         assertTrue(latestDialogMessage().contains("not input authcode"));
@@ -140,9 +138,7 @@ public class MagicMRSTest {
     @Test
     public void importByAuthCodeGivesUpAfterTooManyWrongCodes() throws Exception {
         MRSDisplayInfo exported = deposit(certificate());
-        magicMrs.importCertificateWithAuthCode(false);
-        MagicMRSImportAuthCodeActivity screen = Robolectric.buildActivity(MagicMRSImportAuthCodeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
         for (int i = 1; i <= MagicMRSRelayServer.MAX_TRIES; i++) {
             typeCode(screen, wrongCode(exported.getAuthCode()));
             String expected = i < MagicMRSRelayServer.MAX_TRIES ? "1009 1" : "1010";
@@ -162,9 +158,7 @@ public class MagicMRSTest {
         otherDevice.init();
         // The other device opens its session but never leaves the certificate: the relay answers 45 when it runs out.
         String authCode = otherDevice.parseInitExportCert(post(otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15"))).getAuthCode();
-        magicMrs.importCertificateWithAuthCode(false);
-        MagicMRSImportAuthCodeActivity screen = Robolectric.buildActivity(MagicMRSImportAuthCodeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
         typeCode(screen, authCode);
         await(() -> latestDialogMessage().contains("[408]"));
         latestDialogButton();
@@ -207,6 +201,11 @@ public class MagicMRSTest {
         magicMrs.exportCertificate(cert, PIN.getBytes(), false);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(MagicMRSExportCertActivity.class, intent).setup().get();
+    }
+
+    private MagicMRSImportAuthCodeActivity startAuthCodeImport() {
+        magicMrs.importCertificateWithAuthCode(false);
+        return Robolectric.buildActivity(MagicMRSImportAuthCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private MagicMRSImportQRCodeActivity startQrImport() {
