@@ -1,5 +1,7 @@
 package com.soltato.magicmrs;
 
+import static com.soltato.magicmrs.OtherDevice.deposit;
+import static com.soltato.magicmrs.OtherDevice.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,14 +23,8 @@ import com.soltato.magicmrs.activity.MagicMRSImportQRCodeActivity;
 import com.soltato.magicmrs.activity.MagicMRSQRCodeCustomActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -75,8 +71,8 @@ public class MagicMRSTest {
 
         MagicMRSv2 otherDevice = new MagicMRSv2();
         otherDevice.init();
-        assertNotNull(otherDevice.parseInitImportCert(post(otherDevice.makeInitImportCert("Android 15"))));
-        MRSCertificate received = otherDevice.parseFinishImportCert(post(otherDevice.makeFinishImportCert(false, authCode)));
+        assertNotNull(otherDevice.parseInitImportCert(post(relay, otherDevice.makeInitImportCert("Android 15"))));
+        MRSCertificate received = otherDevice.parseFinishImportCert(post(relay, otherDevice.makeFinishImportCert(false, authCode)));
         assertArrayEquals(signCert, received.getSignCert());
         assertArrayEquals(signPri, received.getSignPri());
         assertArrayEquals(cert.getKmPri(), received.getKmPri());
@@ -117,7 +113,7 @@ public class MagicMRSTest {
     @Test
     public void importByAuthCodeRetriesAWrongCodeAndDeliversTheCertificate() throws Exception {
         MRSCertificate cert = certificate();
-        MRSDisplayInfo exported = deposit(cert);
+        MRSDisplayInfo exported = deposit(relay, cert, PIN);
         MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
 
         typeCode(screen, "1234");
@@ -137,7 +133,7 @@ public class MagicMRSTest {
 
     @Test
     public void importByAuthCodeGivesUpAfterTooManyWrongCodes() throws Exception {
-        MRSDisplayInfo exported = deposit(certificate());
+        MRSDisplayInfo exported = deposit(relay, certificate(), PIN);
         MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
         for (int i = 1; i <= MagicMRSRelayServer.MAX_TRIES; i++) {
             typeCode(screen, wrongCode(exported.getAuthCode()));
@@ -157,7 +153,7 @@ public class MagicMRSTest {
         MagicMRSv2 otherDevice = new MagicMRSv2();
         otherDevice.init();
         // The other device opens its session but never leaves the certificate: the relay answers 45 when it runs out.
-        String authCode = otherDevice.parseInitExportCert(post(otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15"))).getAuthCode();
+        String authCode = otherDevice.parseInitExportCert(post(relay, otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15"))).getAuthCode();
         MagicMRSImportAuthCodeActivity screen = startAuthCodeImport();
         typeCode(screen, authCode);
         await(() -> latestDialogMessage().contains("[408]"));
@@ -169,7 +165,7 @@ public class MagicMRSTest {
     @Test
     public void importByQrCodeRunsTheScannedText() throws Exception {
         MRSCertificate cert = certificate();
-        MRSDisplayInfo exported = deposit(cert);
+        MRSDisplayInfo exported = deposit(relay, cert, PIN);
         MagicMRSImportQRCodeActivity launcher = startQrImport();
         Intent scan = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(MagicMRSQRCodeCustomActivity.class.getName(), scan.getComponent().getClassName());
@@ -223,33 +219,7 @@ public class MagicMRSTest {
         return html[0].replaceAll("(?s).*<h1>(\\w{8})</h1>.*", "$1");
     }
 
-    /** Plays the exporting device: opens a session and leaves its certificate at the relay. */
-    private MRSDisplayInfo deposit(MRSCertificate cert) throws Exception {
-        MagicMRSv2 otherDevice = new MagicMRSv2();
-        otherDevice.init();
-        assertEquals(0, otherDevice.setExportCert(cert, PIN.getBytes()));
-        MRSDisplayInfo info = otherDevice.parseInitExportCert(post(otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15")));
-        String finish = otherDevice.makeFinishExportCert();
-        CompletableFuture.runAsync(() -> {
-            try {
-                post(finish);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return info;
-    }
 
-    private String post(String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + relay.getPort() + "/mrs").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private static void typeCode(MagicMRSImportAuthCodeActivity screen, String code) {
         ((EditText) screen.findViewById(com.dream.lib_magic_line.R.id.authcode_first)).setText(code.substring(0, 4));

@@ -1,5 +1,7 @@
 package com.soltato.magicline.client;
 
+import static com.soltato.magicmrs.OtherDevice.deposit;
+import static com.soltato.magicmrs.OtherDevice.post;
 import static com.soltato.magicline.client.MagicLineFixture.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,12 +30,6 @@ import com.soltato.magicmrs.MagicMRSv2;
 import com.soltato.magicmrs.activity.MagicMRSExportCertActivity;
 import com.soltato.magicmrs.activity.MagicMRSImportAuthCodeActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,8 +131,8 @@ public class CertMgrActivityTest {
 		String authCode = authCode(screen);
 		MagicMRSv2 otherDevice = new MagicMRSv2();
 		otherDevice.init();
-		otherDevice.parseInitImportCert(post(otherDevice.makeInitImportCert("Android 15")));
-		MRSCertificate received = otherDevice.parseFinishImportCert(post(otherDevice.makeFinishImportCert(false, authCode)));
+		otherDevice.parseInitImportCert(post(relay, otherDevice.makeInitImportCert("Android 15")));
+		MRSCertificate received = otherDevice.parseFinishImportCert(post(relay, otherDevice.makeFinishImportCert(false, authCode)));
 		assertArrayEquals(stored, received.getSignCert());
 		await(() -> confirm.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
@@ -148,7 +144,7 @@ public class CertMgrActivityTest {
 		MRSCertificate cert = new MRSCertificate();
 		cert.setSignCert(pair[0]);
 		cert.setSignPri(pair[1]);
-		MRSDisplayInfo exported = deposit(cert, "other-pass");
+		MRSDisplayInfo exported = deposit(relay, cert, "other-pass");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
 
 		manager.findViewById(R.id.certimport).performClick();
@@ -193,31 +189,5 @@ public class CertMgrActivityTest {
 		return shadowOf(webView).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*<h1>(\\w{8})</h1>.*", "$1");
 	}
 
-	/** Plays the exporting device: opens a session and leaves its certificate at the relay. */
-	private MRSDisplayInfo deposit(MRSCertificate cert, String pin) throws Exception {
-		MagicMRSv2 otherDevice = new MagicMRSv2();
-		otherDevice.init();
-		assertEquals(0, otherDevice.setExportCert(cert, pin.getBytes()));
-		MRSDisplayInfo info = otherDevice.parseInitExportCert(post(otherDevice.makeInitExportCert("http://127.0.0.1/mrs", "Android 15")));
-		String finish = otherDevice.makeFinishExportCert();
-		CompletableFuture.runAsync(() -> {
-			try {
-				post(finish);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return info;
-	}
 
-	private String post(String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + relay.getPort() + "/mrs").openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
 }
