@@ -20,7 +20,7 @@ public class PopupWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         DalnovoPopup.getProgressBar(this.popup).setVisibility(0);
-        return true;
+        return false;
     }
 
     @Override // android.webkit.WebViewClient

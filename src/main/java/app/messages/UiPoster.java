@@ -1,10 +1,12 @@
 package app.messages;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import com.rentetro.ex.Dalnovo_main;
 
 public class UiPoster {
+    @JavascriptInterface
     public void postToUi(final String cmd) {
           new Handler().post(new Runnable() {
               public void run() {

@@ -275,6 +275,7 @@ public class Dalnovo_main extends Activity {
         } else {
             if( apkManager == null )
                 apkManager = DroidXApkManager.getInstance();
+            apkManager.setDXCallbackListener(apkCallbackListener);
         }
 
         if (apkManager.getInstalled()) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -39,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
+
+import net.melvivio.droidx3.engine.DroidXEngineHost;
+import net.melvivio.droidx3.engine.DroidXEngineService;
+import net.melvivio.droidx3.manager.apk.DroidXApkManager;
 
 import app.messages.XorStringDecoder;
 
@@ -104,6 +111,22 @@ public class DalnovoMainTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void engineRecheckOnRestartAlertsOnTheMainScreen() {
+        DroidXEngineService engine = DroidXEngineHost.install(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Dalnovo_loading.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the loading screen's checks pass
+        ActivityController<Dalnovo_main> controller = Robolectric.buildActivity(Dalnovo_main.class).setup();
+        engine.setRooted(true);
+        DroidXApkManager.getInstance().stopService();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertSame(controller.get(), ((ContextWrapper) alert.getContext()).getBaseContext());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

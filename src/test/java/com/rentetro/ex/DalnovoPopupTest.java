@@ -1,6 +1,7 @@
 package com.rentetro.ex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,10 @@ public class DalnovoPopupTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         assertEquals(View.GONE, bar.getVisibility());
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + "/next");
+        // a link: the popup's WebView loads it (false) with the spinner on, until that page finishes
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + "/terms.html?id=7"));
         assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url + "/terms.html?id=7");
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
