@@ -480,7 +480,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			to.setFieldName(nFilterViewTO.getFieldName());
 			to.setKeyPadType(NFilter.KEYPADCHAR);
 			to.setFocus(event);
-			if (count > 0 && event == 0L) {
+			if (count > 0) {
 				byte[] encryptedData = new byte[count];
 				System.arraycopy(encryptedBuffer, 0, encryptedData, 0, count);
 				String encryptedDataBase64 = NFilterUtils.base64Encode(encryptedData);

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dream.lib_magic_line.R;
@@ -140,6 +141,15 @@ public class NFilterKeypadTest {
         keypad = open(NFilter.KEYPADCHAR, 256, false);
         keypad.onBackPressed();
         assertCanceled(keypad);
+    }
+
+    @Test
+    public void characterKeypadsDoneKeyKeepsTheEntryShownAndReturned() {
+        Activity keypad = open(NFilter.KEYPADCHAR, 256, false);
+        type(keypad, "ab1");
+        click(keypad, R.id.nf_fun_key_done);
+        assertEquals(3, ((EditText) keypad.findViewById(R.id.nf_char_editText)).length());
+        assertEquals("ab1", ok(keypad, R.id.nf_char_ok));
     }
 
     @Test
