@@ -94,6 +94,7 @@ public class DroidxManager {
 			{
 				// 현재 백신 서비스가 동작중이 아니라면
 				Intent intent = new Intent( decodeStart( startBytes[53], startBytes[11], startBytes[8] ).intern() );
+				intent.setPackage( decode( seed & 29, 339, seed & 188) );
 				// The extra value 2 matches the one sent by DroidxManager.start(), so both start
 				// paths send the same request.
 				intent.putExtra( decodeStart( startBytes[21], 24, startBytes[11] ).intern(), 2 );
@@ -396,6 +397,7 @@ public class DroidxManager {
 		if( ! chkProc() )
 		{
 			Intent intent = new Intent( decode(-encodedBytes[8], 385, seed & 188) );
+			intent.setPackage( decode( seed & 29, 339, seed & 188) );
 			intent.putExtra( decode( encodedBytes[11], encodedBytes[55], encodedBytes[22] ), 2 );
 			context.startService( intent );
 			Toast.makeText( context, decode( encodedBytes[188], encodedBytes[11],encodedBytes[11] | 36), Toast.LENGTH_SHORT ).show();
@@ -412,6 +414,7 @@ public class DroidxManager {
 			// Uses the same action as start(), so the stop request targets the service that
 			// start() requested.
 			Intent intent = new Intent( decode( -encodedBytes[8], 385, seed & 188) );
+			intent.setPackage( decode( seed & 29, 339, seed & 188) );
 			context.stopService( intent );
 			Toast.makeText( context, decode( encodedBytes[157], 361, seed & 172), Toast.LENGTH_SHORT ).show();
 		}
