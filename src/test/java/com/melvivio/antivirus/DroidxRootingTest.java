@@ -25,21 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DroidxRootingTest {
 
-    /** A name as DroidxManager builds it: decode(first, second, third) over its own seed. */
-    private static String managerName(int firstMask, int second, boolean shift) throws Exception {
+    /** DroidxManager's own decode(first, second, third), as its expressions call it. */
+    private static String decode(int first, int second, int third) throws Exception {
         Method decode = DroidxManager.class.getDeclaredMethod("decode", int.class, int.class, int.class);
-        Field seedField = DroidxManager.class.getDeclaredField("seed");
         decode.setAccessible(true);
-        seedField.setAccessible(true);
-        int seed = seedField.getInt(null);
-        return (String) decode.invoke(null, shift ? seed >>> 2 : seed & firstMask, second, seed & 188);
+        return (String) decode.invoke(null, first, second, third);
     }
 
     @Test
     public void stoppedServiceIsAskedToStartAndARunningOneToStop() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field seedField = DroidxManager.class.getDeclaredField("seed");
+        seedField.setAccessible(true);
+        int seed = seedField.getInt(null);
         PackageInfo antivirus = new PackageInfo();
-        antivirus.packageName = managerName(29, 339, false);   // as getCurrentVersion asks for it
+        antivirus.packageName = decode(seed & 29, 339, seed & 188);   // as getCurrentVersion asks for it
         shadowOf(activity.getPackageManager()).installPackage(antivirus);
 
         assertTrue(new DroidxRooting(activity).rooting(true));
@@ -49,7 +49,7 @@ public class DroidxRootingTest {
         assertEquals(1, ShadowToast.shownToastCount());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(antivirus.packageName, managerName(0, 226, true));   // a class chkProc accepts
+        running.service = new ComponentName(antivirus.packageName, decode(seed >>> 2, 226, seed & 188));   // a class chkProc accepts
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         new DroidxManager(activity).stop();
         assertEquals(antivirus.packageName, shadowOf(activity).getNextStoppedService().getPackage());
