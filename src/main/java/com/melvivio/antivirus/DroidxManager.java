@@ -359,9 +359,10 @@ public class DroidxManager {
 	 * @see #getCurrentVersion()  
 	 */
 	public void update(){
-		// currentVersion is set only to -1 in this class, so an install runs whenever
-		// installVersion is 0 or more; getInstallVersion() must be called first, otherwise both
-		// values are -1 and nothing happens.
+		// currentVersion is read from the installed package, so an install runs only when
+		// installVersion is newer; getInstallVersion() must be called first, otherwise
+		// installVersion is -1 and nothing happens.
+		currentVersion = getCurrentVersion();
 		if( currentVersion < installVersion ) {
 			installPackage();
 		}
