@@ -17,7 +17,7 @@ public class NFilterIP {
 	private Activity activity;
 	private NSafer safer = null;
 	/**
-	 * Stored by setTimeout but not read by any code in this class.
+	 * Stored by setTimeout; limits how long ECDHProtocol(String) waits for the server key.
 	 */
 	private int timeout = 300000;
 	private byte[] serverPublicKey = null;
@@ -66,11 +66,14 @@ public class NFilterIP {
 		NFAsyncTask aTask = new NFAsyncTask();
 		aTask.execute(nfilterURL);
 		
-		// Polls every 100 ms until the task returns a key; there is no time limit, so this can
-		// block forever if the task never finishes.
+		// Polls every 100 ms until the task returns a key or the timeout elapses.
+		long deadline = System.currentTimeMillis() + timeout;
 		while (true) {
 			try {
 				if (aTask.getPublicKey() == null) {
+					if (System.currentTimeMillis() >= deadline) {
+						break;
+					}
 					Thread.sleep(100);
 					continue;
 				}
@@ -181,10 +184,9 @@ public class NFilterIP {
 	public byte[] GenRandFromSeedtoByteAry (int length) {
 		byte[] byteArray = safer.GenRandFromSeed(length);
 		for (int i = 0; i < byteArray.length; i++) {
-			// randVal is at most 124, so shifting it right by 24 always gives 0 and every byte
-			// becomes zero.
+			// randVal lies in 33..124, so every byte becomes a printable character.
 			int randVal = (byteArray[i] & 0xff) % 92 + 33;
-			byteArray[i] = (byte)(randVal >> 24 & 0xff);
+			byteArray[i] = (byte)(randVal & 0xff);
 		}
 		return byteArray;
 	}
@@ -252,10 +254,11 @@ public class NFilterIP {
 	 */
 	public void reset() {
 		safer.reset();
-		// Throws NullPointerException if Rensponder was never called, because keyPairs is still
-		// null.
-		keyPairs[0] = null;
-		keyPairs[1] = null;
+		// keyPairs is still null if Rensponder was never called.
+		if (keyPairs != null) {
+			keyPairs[0] = null;
+			keyPairs[1] = null;
+		}
 		keyPairs = null;
 		serverPublicKey =null;
 		safer = null;
