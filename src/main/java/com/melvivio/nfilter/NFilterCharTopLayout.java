@@ -733,7 +733,7 @@ public class NFilterCharTopLayout implements INFilterHandler {
 														codeSeed | 36, 86, 7),
 												this.packageName));
 
-						if (!customLogoInfo_array[2].equals(""))
+						if (customLogoInfo_array.length > 2 && !customLogoInfo_array[2].equals(""))
 							this.customLogoBarLayout = ((LinearLayout) this.activity
 									.findViewById(this.activity
 											.getResources()
@@ -1006,7 +1006,7 @@ public class NFilterCharTopLayout implements INFilterHandler {
 						NFilterLOG.i(decodeString(40, 656, 19),
 										decodeString(70, 121, 14) + customLogoInfo_array[1]);
 						NFilterLOG.i(decodeString(40, 656,19),
-										decodeString(70, 161, 14) + customLogoInfo_array[2]);
+										decodeString(70, 161, 14) + (customLogoInfo_array.length > 2 ? customLogoInfo_array[2] : ""));
 
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.logoLayout.getLayoutParams();
 						try {
@@ -1017,7 +1017,7 @@ public class NFilterCharTopLayout implements INFilterHandler {
 						}
 						this.logoLayout.setLayoutParams(params);
 
-						if (!customLogoInfo_array[2].equals("")) {
+						if (customLogoInfo_array.length > 2 && !customLogoInfo_array[2].equals("")) {
 							this.customLogoBarLayout
 									.setVisibility(View.VISIBLE);
 							this.customLogoBarLayout.setBackgroundColor(Color
@@ -1057,7 +1057,7 @@ public class NFilterCharTopLayout implements INFilterHandler {
 				this._ok_btn.setContentDescription(decodeString(54831, 675, 1));
 
 				if ((customLogoInfo_array != null)
-						&& (customLogoInfo_array.length > 1)
+						&& (customLogoInfo_array.length > 3)
 						&& (!customLogoInfo_array[3]
 								.equals(""))) {
 					try
@@ -1083,7 +1083,7 @@ public class NFilterCharTopLayout implements INFilterHandler {
 				this._cancel_btn.setContentDescription(decodeString(52674, 524, 1));
 
 				if ((customLogoInfo_array != null)
-						&& (customLogoInfo_array.length > 1)
+						&& (customLogoInfo_array.length > 4)
 						&& (!customLogoInfo_array[4]
 								.equals(""))) {
 					try {

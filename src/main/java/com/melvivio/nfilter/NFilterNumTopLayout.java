@@ -677,7 +677,7 @@ public class NFilterNumTopLayout {
                 NFilterLOG.i(decodeString(54791, 112, 26),
                         (new StringBuilder(
                                 decodeString(54761, 252, 30)))
-                                .append(logoInfo[0x02]).toString());
+                                .append(logoInfo.length > 0x02 ? logoInfo[0x02] : "").toString());
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoLayout
                         .getLayoutParams();
@@ -696,7 +696,7 @@ public class NFilterNumTopLayout {
                 logoLayout.setLayoutParams(params);
 
                 // if logoInfo does not have BgColor string, skip this routine
-                if (!logoInfo[0x02].equals("")) {
+                if ((logoInfo.length > 0x02) && (!logoInfo[0x02].equals(""))) {
                     LinearLayout bgLayout = (LinearLayout) activity.findViewById(
                             activity.getResources()
                                     .getIdentifier(
@@ -751,9 +751,9 @@ public class NFilterNumTopLayout {
         _ok_btn.setContentDescription(decodeString(okDescriptionKey,
                 okDescriptionKey | 0x2e0, 43));
 
-        // Button image overrides apply only with a custom logo string of more than one part. A
+        // Button image overrides apply only when the custom logo string holds the button part. A
         // failed resource lookup is ignored, keeping the default image.
-        if ((logoInfo != null) && (logoInfo.length > 0x01) && (!logoInfo[0x03].equals(""))) {
+        if ((logoInfo != null) && (logoInfo.length > 0x03) && (!logoInfo[0x03].equals(""))) {
             try {
                 _ok_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[0x03],
                         decodeString(54769, 74, 37), packageName));
@@ -771,7 +771,7 @@ public class NFilterNumTopLayout {
         _cancel_btn.setContentDescription(
                 decodeString(2157, 640, 43));
 
-        if ((logoInfo != null) && (logoInfo.length > 0x01) && (!logoInfo[0x04].equals(""))) {
+        if ((logoInfo != null) && (logoInfo.length > 0x04) && (!logoInfo[0x04].equals(""))) {
             try {
                 _cancel_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[0x04],
                         decodeString(54769, 74, 37), packageName));

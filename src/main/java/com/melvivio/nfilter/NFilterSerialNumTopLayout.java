@@ -405,7 +405,7 @@ public class NFilterSerialNumTopLayout {
 
 			if(seperator.length > 1) {
 				NFilterLOG.i(decodeString(cipherSeed & 0x1f, 54791, 980), decodeString(30, 54761, 885)+seperator[1]);
-				NFilterLOG.i(decodeString(cipherSeed & 0x1f, 54791, 980), decodeString(30, 54761, 871)+seperator[2]);
+				NFilterLOG.i(decodeString(cipherSeed & 0x1f, 54791, 980), decodeString(30, 54761, 871)+(seperator.length > 2 ? seperator[2] : ""));
 				LayoutParams params = (LayoutParams)logoLayout.getLayoutParams();
 				int marginTop = 0;
 				try {
@@ -421,7 +421,7 @@ public class NFilterSerialNumTopLayout {
 
 				logoLayout.setLayoutParams(params);
 
-				if(!seperator[2].equals("")) {	
+				if(seperator.length > 2 && !seperator[2].equals("")) {	
 					LinearLayout logoBackgroundLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(22, 54759, 67),decodeString(43, 54764, 1092), packageName));
 					logoBackgroundLayout.setVisibility(View.VISIBLE);
 					logoBackgroundLayout.setBackgroundColor(Color.parseColor(seperator[2]));
@@ -458,7 +458,7 @@ public class NFilterSerialNumTopLayout {
 		_ok_btn.setContentDescription(decodeString(43, 0, 181));
 		// When the OK image and background resources are not found, the exceptions are ignored and
 		// the default look is kept. The background name is the image name plus a decoded suffix.
-		if(seperator != null && seperator.length > 1 && !seperator[3].equals("")) {
+		if(seperator != null && seperator.length > 3 && !seperator[3].equals("")) {
 			try {
 				_ok_btn.setImageResource(activity.getResources().getIdentifier(seperator[3],decodeString(37, 54769, 1050), packageName));
 			} catch(Exception e) {
@@ -474,7 +474,7 @@ public class NFilterSerialNumTopLayout {
 		// cancel button
 		_cancel_btn = (ImageButton) activity.findViewById(activity.getResources().getIdentifier(decodeString(25, 54759, 440),decodeString(43, 54764, 1092), packageName));
 		_cancel_btn.setContentDescription(decodeString(43, 2157, 338));
-		if(seperator != null && seperator.length > 1 && !seperator[4].equals("")) {
+		if(seperator != null && seperator.length > 4 && !seperator[4].equals("")) {
 			try {
 				_cancel_btn.setImageResource(activity.getResources().getIdentifier(seperator[4],decodeString(37, 54769, 1050), packageName));
 			} catch(Exception e) {
