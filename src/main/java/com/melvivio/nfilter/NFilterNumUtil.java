@@ -410,6 +410,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 						if (cb == null || cb.equals("")) {
 							if (nFilterViewTO.getEmptyMessage() != null)
 								Toast.makeText(context, nFilterViewTO.getEmptyMessage(), Toast.LENGTH_SHORT).show();
+							dispatchClick(0L);
 							return;
 						}
 
