@@ -439,6 +439,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil{
 							else{
 								if(nFilterViewTO.getEmptyMessage() != null)
 									Toast.makeText(context, nFilterViewTO.getEmptyMessage(), Toast.LENGTH_SHORT).show();
+								notifyListeners(0L);
 							}
 						}
 
