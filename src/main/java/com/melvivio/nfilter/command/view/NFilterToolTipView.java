@@ -159,8 +159,8 @@ public class NFilterToolTipView extends View{
             final int iconHeight = (int)(height*0.25);
             Bitmap fixedBg = Bitmap.createScaledBitmap(bg, width, height, true);
             Bitmap fixedIcon = Bitmap.createScaledBitmap(resource, width, iconHeight, true);
-            // The bottom edge is bitmapHeight itself, not posY + bitmapHeight.
-            canvas.drawBitmap(fixedBg, null, new Rect(posX, posY, posX + bitmapWidth, bitmapHeight), null);
+            // The bottom edge is posY + bitmapHeight.
+            canvas.drawBitmap(fixedBg, null, new Rect(posX, posY, posX + bitmapWidth, posY + bitmapHeight), null);
             if (resourceType == 1) {
                 int resourceScale = (int) (iconHeight * 0.65);
                 // Crops the top resourceScale rows of the scaled icon at the full width.
@@ -187,8 +187,8 @@ public class NFilterToolTipView extends View{
             // The background uses the fake size. The icon still uses bitmapWidth and bitmapHeight.
             Bitmap fixedBg = Bitmap.createScaledBitmap(bg, fakeBitmapWidth, fakeBitmapHeight, true);
             Bitmap fixedIcon = Bitmap.createScaledBitmap(resource, width, iconHeight, true);
-            // The bottom edge is fakeBitmapHeight itself, not fakePosY + fakeBitmapHeight.
-            canvas.drawBitmap(fixedBg, null, new Rect(fakePosX, fakePosY, fakePosX + fakeBitmapWidth, fakeBitmapHeight), null);
+            // The bottom edge is fakePosY + fakeBitmapHeight.
+            canvas.drawBitmap(fixedBg, null, new Rect(fakePosX, fakePosY, fakePosX + fakeBitmapWidth, fakePosY + fakeBitmapHeight), null);
 
             if (fakeResourceType == 1) {
                 int resourceScale = (int) (iconHeight * 0.65);
