@@ -24,7 +24,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
 		@Override
 		public final boolean onDown(MotionEvent e) {
-			return super.onDown(e);
+			return true;
 		}
 
 		@Override
@@ -35,12 +35,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 				float diffX = e2.getX() - e1.getX();
 				if (diffX < 0 && diffY < 0) { // bottom to top
 					if (Math.abs(diffX) > SWIPE_DISTANCE_THRESHOLD && Math.abs(diffY) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
-						result = onSwipeLeftBottomToRightTop();
+						result = onSwipeRightBottomToLeftTop();
 					}
 				}
 				if (diffX > 0 && diffY > 0) { // top to bottom
 					if (Math.abs(diffX) > SWIPE_DISTANCE_THRESHOLD && Math.abs(diffY) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
-						result = onSwipeRightTopToLeftBottom();
+						result = onSwipeLeftTopToRightBottom();
 					}
 				}
 
