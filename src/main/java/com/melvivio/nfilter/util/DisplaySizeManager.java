@@ -162,8 +162,8 @@ public class DisplaySizeManager {
         NFilterLOG.i(decodeString(encodedTable[19], -encodedTable[487], -encodedTable[487] | 0x228), decodeString(encodedTable[10], encodedTable[518], encodedTable[518] | 0x5a));
         this.activity = (Activity) context;
         this._fixedSize = fixedSize;
-        this.width = height;
-        this.height = width;
+        this.width = width;
+        this.height = height;
         updateOrientation();
     }
 
