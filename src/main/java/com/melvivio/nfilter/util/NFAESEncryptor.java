@@ -132,7 +132,7 @@ public class NFAESEncryptor {
 	}
 
 	public String getAESKey(final String pubKey, final String pin) {
-		return generatorMD5(XorCalculator(XorCalculator(XorCalculator(generatorMD5(pin).getBytes(), pin.getBytes()), generatorMD5(generatorNFilterSecretCode(splitPubKey(pin))).getBytes()), pubKey.getBytes()));
+		return generatorMD5(XorCalculator(XorCalculator(XorCalculator(generatorMD5(pin).getBytes(), pin.getBytes()), generatorMD5(generatorNFilterSecretCode(splitPubKey(pubKey))).getBytes()), pubKey.getBytes()));
 	}
 
 	public byte[] hexToByteArray(String hexString) {
