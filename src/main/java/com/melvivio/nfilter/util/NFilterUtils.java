@@ -114,7 +114,7 @@ public class NFilterUtils {
 		}
 
 		// 메모리 공간 지우기 temp
-		for (int i = 0; i < temp3.length; i++) {
+		for (int i = 0; temp3 != null && i < temp3.length; i++) {
 			temp3[i] = 0;
 		}
 		// 메모리 공간 지우기 (입력 데이터)
@@ -122,7 +122,7 @@ public class NFilterUtils {
 			temp[i] = 0;
 		}
 		// 메모리 공간 지우기 (블록 데이터)
-		for (int i = 0; i < temp2.length; i++) {
+		for (int i = 0; temp2 != null && i < temp2.length; i++) {
 			temp2[i] = 0;
 		}
 
@@ -219,7 +219,7 @@ public class NFilterUtils {
 			byte base = encodedBytes[24];
 			int op1 = base | 0x1e;
 			Log.e(seed3,decodeString(base, op1, op1 - 2));
-			returnBuff = npe.toString().getBytes();
+			returnBuff = new byte[0];
 		}
 		return returnBuff;
 	}
@@ -364,17 +364,16 @@ public class NFilterUtils {
 
 		if(height == 0){
 			int statusBarHeight = 0;
-			double densityMultiplier = 0.75;
 			int statusBarHeightId = app.getResources().getIdentifier(decodeString(encodedBytes[16], 108, encodedBytes[99]), decodeString(-encodedBytes[13], encodedBytes[42] - 1, -encodedBytes[15]), decodeString(-encodedBytes[15], 102, -encodedBytes[48]));
 
 			if(statusBarHeightId > 0){
 				statusBarHeight = app.getResources().getDimensionPixelSize(statusBarHeightId);
-				height = (int)(densityMultiplier * statusBarHeight);
+				height = statusBarHeight;
 			}else{
 				int statusBarHeightId_drheama = app.getResources().getIdentifier(decodeString(encodedBytes[63], encodedBytes[58] + 1, encodedBytes[16]), decodeString(-encodedBytes[13], encodedBytes[42] - 1, -encodedBytes[15]), decodeString(-encodedBytes[15], 102, -encodedBytes[48]));
 				if(statusBarHeightId_drheama > 0){
 					statusBarHeight = app.getResources().getDimensionPixelSize(statusBarHeightId_drheama);
-					height = (int)(densityMultiplier * statusBarHeight);
+					height = statusBarHeight;
 				}
 			}
 		}
