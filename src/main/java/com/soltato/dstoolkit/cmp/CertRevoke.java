@@ -90,7 +90,7 @@ public class CertRevoke {
                     _port,
                     _ca,
                     _reasonCode,
-                    _hashAlg,
+                    Algorithm.code2id(_hashAlg),
                     cert.getCert(),
                     priKey.getKey(),
                     null,
@@ -165,7 +165,7 @@ public class CertRevoke {
  
         if (_generateRr(_ca,
                         _reasonCode,
-                        _hashAlg,
+                        Algorithm.code2id(_hashAlg),
                         cert.getCert(),
                         priKey.getKey(),
                         null,
