@@ -160,7 +160,7 @@ public class CertUpdate {
         if( _update(_ip,
                     _port,
                     _ca,
-                    _hashAlg,
+                    Algorithm.code2id(_hashAlg),
                     _keyUpdate,
                     _idn,
                     _caCertPath,
