@@ -175,6 +175,11 @@ public class Signature {
 			throw new DSToolkitException("The signature object is not " +
 					"created by getInstance.");
 	
+		// KCDSA keys must go through an overload that also takes a public key.
+		if(this._keyAlg.equals("KCDSA"))
+			throw new DSToolkitException("The publicKey is required when " +
+					"generating kcdsa signature.");
+
 		// The key's algorithm name must equal the one from getInstance exactly, e.g. "ECC" for an
 		// ECDSA instance.
 		if(!priKey.getKeyAlg().equals(this._keyAlg))
