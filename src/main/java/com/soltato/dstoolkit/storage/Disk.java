@@ -63,6 +63,7 @@ public class Disk {
             // If println or close throws, the writers are not closed here; only the message is
             // carried into DSToolkitException.
             pw.close();
+            if (pw.checkError()) throw new DSToolkitException("Failed to write the data to the file.");
             fw.close();
         } catch (Exception e) {
             throw new DSToolkitException(e.getMessage());
