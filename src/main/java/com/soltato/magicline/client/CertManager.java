@@ -175,6 +175,7 @@ public final class CertManager {
 		try {
 			this.certList.clear();
 			if (this.mode == 3 || this.mode == 4) {
+				this.defaultFlagCount = this.defaultCount = this.altFlagCount = this.altCount = this.caCount = this.type1Count = 0;
 				
 				if ((flags & 2) != 0) {
 					// countCerts reads both the media 15 and media 16 stores for flag 2, and
@@ -850,6 +851,10 @@ public final class CertManager {
 			return this.signerDefault;
 		} else if (this.signerType4 != null) {
 			return this.signerType4;
+		} else if (this.signerAlt != null) {
+			return this.signerAlt;
+		} else if (this.signerCa != null) {
+			return this.signerCa;
 		} else {
 			return null;
 		}
