@@ -23,12 +23,13 @@ public final class CertUtil {
         if (policyOid != null && policyOid.length() > 1) {
             // The bound 91 is policyTable's row count. It must change with the table, or rows are
             // skipped or the index runs past the end.
+            int bestLength = 0;
             for(int idx = 0; idx < 91; ++idx) {
-                // This is a substring match where the first hit wins, so table order decides the
-                // label when several entries occur within one OID.
-                if (policyOid.contains(policyTable[idx][0])) {
+                // This is a substring match where the longest matching entry wins, so a shorter
+                // entry that also occurs within the OID does not hide a more specific one.
+                if (policyOid.contains(policyTable[idx][0]) && policyTable[idx][0].length() > bestLength) {
                     label = policyTable[idx][1];
-                    break;
+                    bestLength = policyTable[idx][0].length();
                 }
             }
         }
