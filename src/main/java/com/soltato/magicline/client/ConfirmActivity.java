@@ -329,6 +329,13 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 						(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, 30, 30, 30, 30));
 			}
 
+			if (memoryType == 1) {
+				inputFields = new EditText[1];
+				inputFields[0] = passwordPad.createPinField();
+				inputFields[0].setOnTouchListener(this);
+				linerLayout.addView(inputFields[0]);
+			}
+
 			separator.addSeparator(linerLayout, viewFactory, dialogHelper, 0, 10, 0, 150);
 			// Deletion uses two buttons. confirm2 becomes the delete action and confirm1 is reused
 			// as cancel, so confirmButton is reassigned here and the listener set after the switch
@@ -469,6 +476,15 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 			}
 
 			passwordPad.addNoticeSection(linerLayout);
+
+			if (memoryType == 1) {
+				contant = new String[1];
+				contant[0] = "PIN 번호";
+				inputFields = new EditText[1];
+				inputFields[0] = passwordPad.createPinField();
+				inputFields[0].setOnTouchListener(this);
+				linerLayout.addView(inputFields[0], linerParams);
+			}
 
 			// This background is overwritten right away by setConfirmBackground, which picks the
 			// plain or _gt drawable itself.
@@ -679,8 +695,8 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 			break;
 		}
 		// In the default branch confirmButton still holds confirm1 and gets the listener.
-		// inputFields stays null for types 4, 6, 9 and unknown types, so the styling loop is
-		// skipped for them.
+		// inputFields stays null for types 4 and unknown types, and for 6 and 9 unless memoryType
+		// is 1, so the styling loop is skipped for them.
 		if(confirmButton != null) {
 			confirmButton.setOnClickListener(this);
 		}
@@ -1797,9 +1813,9 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 						public void onCancel
 								(DialogInterface dialog) {
 
-							// Cancelling the progress dialog calls onDestroy directly, which stops
-							// certManager and wipes PIN state. The activity itself stays open.
-							onDestroy();
+							// Cancelling the progress dialog ends the screen as a cancel. The
+							// resulting onDestroy stops certManager and wipes PIN state.
+							handleBackAction();
 						}
 					});
 				}
