@@ -105,7 +105,9 @@ public final class CertLoadTask extends AsyncTask {
         }
 
         // Runs after the activity callback has consumed the handler. If certHandler is null,
-        // because the CertManager constructor threw, this throws NullPointerException.
-        this.certHandler.release();
+        // because the CertManager constructor threw, there is nothing to release.
+        if(this.certHandler != null) {
+            this.certHandler.release();
+        }
     }
 }
