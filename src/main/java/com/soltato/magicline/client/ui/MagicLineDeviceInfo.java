@@ -16,7 +16,11 @@ public class MagicLineDeviceInfo {
             return tManager.getLine1Number();
         } catch(Exception e) {
             if(tManager != null) {
-                return tManager.getDeviceId();
+                try {
+                    return tManager.getDeviceId();
+                } catch(Exception e2) {
+                    return "123456789012";
+                }
             } else {
                 return "123456789012";
             }
