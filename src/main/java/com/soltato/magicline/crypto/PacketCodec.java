@@ -175,7 +175,7 @@ public final class PacketCodec {
 			this.iv = newIv;
 			return encrypted;
 		} catch (Exception e) {
-			Log.e("MagicLineBdg", e.getMessage());
+			Log.e("MagicLineBdg", String.valueOf(e.getMessage()));
 			return null;
 		}
 	}

@@ -224,7 +224,7 @@ public class PacketEncoder {
          this.iv2 = iv;
          return encrypted;
       } catch (Exception e) {
-         Log.e("MagicLineBdg", e.getMessage());
+         Log.e("MagicLineBdg", String.valueOf(e.getMessage()));
          return null;
       }
    }
