@@ -118,7 +118,7 @@ public final class CertFlowController {
             public final void onSuccess(Object obj) {
                // An empty string means the request was cancelled or failed quietly, so nothing is
                // dispatched.
-               if (!obj.equals("")) {
+               if (!"".equals(obj)) {
                   if (obj == null) {
                      CertFlowController.this.resultHandler.dispatchResult(2001, null);
                   } else {
