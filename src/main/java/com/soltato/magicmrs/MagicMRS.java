@@ -73,6 +73,7 @@ public class MagicMRS {
         if (result == null) {
             result = new MagicMRSResult();
         }
+        outData = null;
 
         // URL errors go through mThirdCallback, so initializeMagicMRS must have run first or this
         // throws NullPointerException.
@@ -185,6 +186,7 @@ public class MagicMRS {
         // A new flow is built only when no task exists or the last task was in another mode;
         // otherwise the existing export session is reused.
         if ((certificateTask == null) || ((certificateTask != null) && (taskMode != 1))) {
+            outData = null;
             initExportCertificate(cert, inputPin);
 
             // Built even when init failed and outData is null; the null check below then keeps it
@@ -198,8 +200,8 @@ public class MagicMRS {
             certificateTask.qrHeight = height;
             certificateTask.start2();
         }
-        // Set even on failure, so the next call in this mode reuses the task as it stands.
-        taskMode = 1;
+        // Reset on failure, so the next call builds a new task instead of reusing this one.
+        taskMode = (outData != null) ? 1 : 0;
     }
 
     /**
@@ -270,10 +272,12 @@ public class MagicMRS {
                 certificateTask = new CertFlowController(context, 3, outData, true);
             }
 
-            certificateTask.authCode = authCode;
-            certificateTask.start2();
+            if (outData != null) {
+                certificateTask.authCode = authCode;
+                certificateTask.start2();
+            }
 
-            taskMode = 3;
+            taskMode = (outData != null) ? 3 : 0;
         }
     }
 
@@ -347,10 +351,12 @@ public class MagicMRS {
             }
 
             // The scanned QR data goes into the same authCode field the auth-code flow uses.
-            certificateTask.authCode = qrcodeScanData;
-            certificateTask.start2();
+            if (outData != null) {
+                certificateTask.authCode = qrcodeScanData;
+                certificateTask.start2();
+            }
 
-            taskMode = 2;
+            taskMode = (outData != null) ? 2 : 0;
         }
     }
 
@@ -431,6 +437,7 @@ public class MagicMRS {
     public void initImpotQRCode() {
         // Unlike the other init methods, this always replaces the result object.
         result = new MagicMRSResult();
+        outData = null;
 
         if (MagicMRSConfig.bInvalidURL) {
             result.setErrorCode(2002);
