@@ -158,7 +158,9 @@ public class MagicMRSImportQRCodeActivity extends Activity {
 
         // Starts scanning at once; this activity has no input of its own and waits in
         // onActivityResult.
-        scanner.initiateScan();
+        if (savedInstanceState == null) {
+            scanner.initiateScan();
+        }
     }
 
     @Override
