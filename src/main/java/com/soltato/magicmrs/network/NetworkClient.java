@@ -81,7 +81,7 @@ public final class NetworkClient {
          e.getMessage();
          // Cancellation via disconnect is not reported. The empty result then flows on and is
          // ignored by the callers.
-         if (!cancelled && (!(e instanceof IOException) || !e.getMessage().contains("Canceled"))) {
+         if (!cancelled && (!(e instanceof IOException) || !String.valueOf(e.getMessage()).contains("Canceled"))) {
             MagicMRSResult certResult = new MagicMRSResult();
             certResult.setErrorCode(2001);
             certResult.setErrorDescription(e.toString());
@@ -145,7 +145,7 @@ public final class NetworkClient {
       } catch (Exception e) {
          new StringBuilder("networkError(").append(e.getClass().getSimpleName()).append(") : ");
          e.getMessage();
-         if (!(e instanceof IOException) || !e.getMessage().contains("Canceled")) {
+         if (!(e instanceof IOException) || !String.valueOf(e.getMessage()).contains("Canceled")) {
             MagicMRSResult certResult = new MagicMRSResult();
             certResult.setErrorCode(2001);
             certResult.setErrorDescription(e.toString());
