@@ -913,7 +913,7 @@ public final class CertDatabase
             this.database.execSQL("ALTER TABLE PPKI ADD COLUMN KEY_TYPE_KM integer;");
             this.database.execSQL("UPDATE PPKI SET KEY_TYPE_SIGN = 1 WHERE CERT_TYPE = 3;");
         }
-        final Cursor rawQuery4 = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='MPKI';", (String[])null);
+        final Cursor rawQuery4 = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='MPKI' AND sql NOT LIKE '%KEY_TYPE_SIGN%';", (String[])null);
         rawQuery4.moveToFirst();
         if (rawQuery4.getCount() == 1 && rawQuery4.getInt(0) == 1) {
             this.database.execSQL("ALTER TABLE MPKI ADD COLUMN KEY_TYPE_SIGN integer;");
