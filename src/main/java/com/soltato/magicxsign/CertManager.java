@@ -45,10 +45,10 @@ public final class CertManager {
 					if(fileElement.canWrite()) {
 						MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Find File is Success", 2, 101);
 						MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "FindPath : " + fileElement.getName(), 2, 101);
-						// With kind mask exactly 2, the directory is shared by several
+						// For a GPKI entry, the directory is shared by several
 						// certificates. Only files whose names contain this entry's name prefix
 						// are removed, and the directory itself is kept.
-						if(CertManager.this.kindMask == 2) {
+						if(this.type == 2) {
 							MagicXSign_Exception.logMessage("MagicXSign_DISK/CERT_PROC", "Delete GPKI Cert and key contains " + this.name , 2, 101);
 							if(!fileElement.getName().contains(this.name)){
 								continue;
@@ -74,7 +74,7 @@ public final class CertManager {
 				// Other kinds keep one certificate per directory, so the emptied directory is
 				// wiped and removed too. delete() fails if any file was skipped for not being
 				// writable.
-				if(CertManager.this.kindMask != 2) {
+				if(this.type != 2) {
 					CertManager.wipeFile(CertManager.this, file);
 					
 					bRet = file.delete();
@@ -299,7 +299,7 @@ public final class CertManager {
         			else
         				fullPath = (new StringBuilder()).append(path).append("kmPri.key").toString();
         		}
-        	}else if((kindMask & 8) == 8 && pkiType == 2) {
+        	}else if((type & 8) == 8 && pkiType == 2) {
         		if(fileType == 1)
         	 	{					
         			if(location == 4)
@@ -467,12 +467,12 @@ public final class CertManager {
 		File target = null;
 		
 		// For pkiType 1, only a single fixed directory directly under the base path is used. The
-		// path string ends with '/', so no separator is added.
+		// path string has no trailing '/', so a separator is added.
 		if(CertManager.this.pkiType == 1) {
-			if((CertManager.this.kindMask & 1) == 1) {
-				target = new File(file.toString() + "KISA");
+			if((certKind & 1) == 1) {
+				target = new File(file.toString() + "/KISA");
 			}else{
-				target = new File(file.toString() + "rootCA");
+				target = new File(file.toString() + "/rootCA");
 			}
 			
 			if(target.exists() && addCertList(certKind, target.toString())) {
@@ -646,10 +646,8 @@ public final class CertManager {
 					if(fileElement.exists()) {
 						if(fileElement.isFile()) {
 							// GPKI files are matched by the usage suffix, and the entry's name is
-							// the part before the suffix. indexOf is case-sensitive, so this
-							// assumes the suffix's case matches what endsWith accepted ignoring
-							// case.
-							if((this.kindMask & 2) == 2) {
+							// the part before the suffix, whatever case the suffix is written in.
+							if(certKind == 2) {
 								String usage = null;
 								
 								if(this.usageType == 1) {								
@@ -660,7 +658,7 @@ public final class CertManager {
 								
 								if(fileList[i].toLowerCase().endsWith(usage.toLowerCase())) {
 									bRet = true;
-									int ind = fileList[i].indexOf(usage);
+									int ind = fileList[i].length() - usage.length();
 									logMsg = logMsg + " -> Find Success!! <" + i + "> File[" + fileList[i] + "]";
 									certs.add(new CertEntry(certKind, 0, path, fileList[i].substring(0, ind)));
 								}
@@ -668,7 +666,7 @@ public final class CertManager {
 							
 							// This else also runs for GPKI masks, so a GPKI file can additionally
 							// pass the generic suffix test below.
-							if(this.kindMask == 8 && this.pkiType == 2) {
+							if(certKind == 8 && this.pkiType == 2) {
 								String usage = null;
 								
 								if(this.usageType == 1) {
@@ -679,7 +677,7 @@ public final class CertManager {
 								
 								if(fileList[i].toLowerCase().endsWith(usage.toLowerCase())) {
 									bRet = true;
-									int ind = fileList[i].indexOf(usage);
+									int ind = fileList[i].length() - usage.length();
 									logMsg = logMsg + " -> Find Success!! <" + i + "> File[" + fileList[i] + "]";
 									certs.add(new CertEntry(certKind, 0, path, fileList[i].substring(0, ind)));
 								}
