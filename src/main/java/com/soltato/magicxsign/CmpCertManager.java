@@ -208,6 +208,11 @@ public final class CmpCertManager
 			this.kmCert = new X509Certificate(oldKmCert);
 			this.kmPriKey = new Pkcs5().decrypt(oldEncKmPriKey,dummyPassPhrase);
 		}
+		else
+		{
+			this.kmCert = null;
+			this.kmPriKey = null;
+		}
 		
 		MagicXSign_Exception.logMessage("MagicXSign_CMP","ReadCert",
 				3,101);
@@ -233,6 +238,10 @@ public final class CmpCertManager
 		if (this.kmCert != null){
 			this.encKmPriKey = new Pkcs5().encrypt(tmpKmPriKey,dummyPassPhrase,"SEED");
 			tmpKmPriKey.clear();
+		}
+		else
+		{
+			this.encKmPriKey = null;
 		}
 		  
 		MagicXSign_Exception.logMessage("MagicXSign_CMP","UpdateCert",
