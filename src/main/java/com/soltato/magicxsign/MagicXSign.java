@@ -3838,8 +3838,7 @@ public class MagicXSign
         MagicXSign_Exception.logMessage("MagicXSign", "PFX_Import", 1, 101);
 
         ArrayList ret = null;
-        // A single CertPFX is created and added on every loop pass, so all list entries refer to
-        // the same object. They all hold the last pair read.
+        // A new CertPFX is created for each pair read, so each list entry holds its own pair.
         CertPFX pfx = new CertPFX();
 
         String pwd = new String(password);
@@ -3859,6 +3858,7 @@ public class MagicXSign
 
                     // If getCert returns null, the previous contents are kept and added again.
                     if (this.certificate != null) {
+                        pfx = new CertPFX();
                         pfx.cert = this.certificate.getCert();
                         pfx.key = p12.getPrikey(i).getKey();
                         pfx.flag = 0;
@@ -3880,6 +3880,7 @@ public class MagicXSign
                     this.certificate = ecp12.getCert(i);
 
                     if (this.certificate != null) {
+                        pfx = new CertPFX();
                         pfx.cert = this.certificate.getCert();
                         pfx.key = ecp12.getEncPrikey(i);
                         pfx.flag = 2;
