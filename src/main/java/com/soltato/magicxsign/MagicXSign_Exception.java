@@ -117,7 +117,7 @@ public class MagicXSign_Exception extends Exception
 		MagicXSign_Exception	obj;
 
     	obj = new MagicXSign_Exception(logMsg);
-    	obj.errorCode = MagicXSign_Exception.extractErrorCode(logMsg);
+    	obj.errorCode = (nCode == 0)? MagicXSign_Exception.extractErrorCode(logMsg) : 0;
     	
     	if (obj.errorCode == 0)
     	{
@@ -128,8 +128,8 @@ public class MagicXSign_Exception extends Exception
     	else
     	{
     		// Drops the leading code token but keeps the leading space; a message with digits and
-    		// no space makes indexOf return -1 and substring throw.
-    		logMsg = logMsg.substring(logMsg.indexOf(" "));
+    		// no space is kept whole.
+    		logMsg = logMsg.substring(Math.max(logMsg.indexOf(" "), 0));
     	}
 
     	obj.errorMessage = logMsg;
