@@ -95,6 +95,26 @@ public class MagicMRSTest {
     }
 
     @Test
+    public void importWhoseInitFailsReportsItAndOpensNoScreen() {
+        magicMrs.importCertificateWithAuthCode(false);
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        magicMrs.setURL("ftp://127.0.0.1/mrs", String.valueOf(relay.getPort()));
+        magicMrs.importCertificateWithAuthCode(false);
+        assertResult(3, 2002);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void exportWithoutScreenSendsAfterTheWrongPinIsCorrected() throws Exception {
+        List<MRSDisplayInfo> shown = new CopyOnWriteArrayList<>();
+        magicMrs.exportCertificateWithoutUI(certificate(), "wrong".getBytes(), shown::add, 200, 200);
+        assertResult(1, 1008);
+        magicMrs.exportCertificateWithoutUI(certificate(), PIN.getBytes(), shown::add, 200, 200);
+        await(() -> !shown.isEmpty());
+        assertEquals(8, shown.get(0).getAuthCode().length());
+    }
+
+    @Test
     public void exportEndsWithTimeoutWhenTheSessionRunsOutAndWithCancelOnBack() throws Exception {
         MagicMRSExportCertActivity screen = startExport(certificate());
         shownAuthCode(screen);

@@ -107,6 +107,14 @@ public class MagicXSignTest {
 		}
 	}
 
+	/** A GPKI file whose suffix is written in capitals is listed under the name before it. */
+	@Test
+	public void gpkiFileWithAnUpperCaseSuffixIsListed() throws Exception {
+		put("GPKI/certificate/class2/GPKIUSER_SIG.CER", cert);
+		put("GPKI/certificate/class2/GPKIUSER_SIG.KEY", key);
+		assertEquals(1, signer(2, 3).MEDIA_GetCertCount());
+	}
+
 	/** A certificate written into CERT.db is listed first; its password changes; a wrong one gives 2001; delete removes it. */
 	@Test
 	public void databaseStoreWriteChangePasswordDelete() throws Exception {

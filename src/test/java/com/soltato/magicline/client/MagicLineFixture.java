@@ -71,15 +71,20 @@ public final class MagicLineFixture {
 
 	/** {certificate DER, key file encrypted under password}: a personal signing certificate. */
 	public static byte[][] certificate(String owner, String password) throws Exception {
+		return certificate("CN=yessignCA Class 2,OU=AccreditedCA,O=yessign,C=kr", "1.2.410.200004.5.2.1.2", owner, password);
+	}
+
+	/** The same, issued by {@code issuer} under {@code policy}: the issuer's O decides the store, the policy the kind. */
+	public static byte[][] certificate(String issuer, String policy, String owner, String password) throws Exception {
 		KeyPair keys = TestPki.rsa();
 		long now = System.currentTimeMillis();
 		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(
-				new X500Name("CN=yessignCA Class 2,OU=AccreditedCA,O=yessign,C=kr"), BigInteger.valueOf(now),
+				new X500Name(issuer), BigInteger.valueOf(now),
 				new Date(now - 86400000L), new Date(now + 365 * 86400000L),
 				new X500Name("CN=" + owner + ",OU=personal4IB,OU=XYZ,O=yessign,C=kr"), keys.getPublic());
 		builder.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
 		builder.addExtension(Extension.certificatePolicies, false,
-				new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier("1.2.410.200004.5.2.1.2"))));
+				new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier(policy))));
 		byte[] cert = builder.build(new JcaContentSignerBuilder("SHA256withRSA").setProvider(TestPki.BC)
 				.build(keys.getPrivate())).getEncoded();
 		return new byte[][] {cert, TestPki.pbes2(keys.getPrivate().getEncoded(), password)};

@@ -45,6 +45,16 @@ public class MagicLineTest {
 	}
 
 	@Test
+	public void aDefenceCertificateIsCountedWhenOnlyItsStoreIsOpen() throws Exception {
+		Activity host = host();
+		byte[][] pair = certificate("CN=MND CA,O=Ministry of National Defense,C=KR", "1.2.410.200006.2.1", OWNER, PASSWORD);
+		CertManager cm = new CertManager(host, 3, 1);
+		cm.writeCertAndKey(pair[0], pair[1], null, null);
+		cm.release();
+		assertEquals(1, MagicLine.getIntance(host, "licence", 8, 256).getCertCount(host));
+	}
+
+	@Test
 	public void withoutAnAcceptedLicenceNothingIsCountedAndSigningEndsWithTheLicenceCode() throws Exception {
 		Activity host = host();
 		store(OWNER, PASSWORD);
