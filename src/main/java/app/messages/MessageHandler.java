@@ -28,23 +28,23 @@ public class MessageHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
 
-        if (message.arg1 == 1) {
+        if (message.arg1 == MSG_TEXT) {
             TextView textView = (TextView) message.obj;
             String text = message.arg2 + "";
             textView.setText(text + XorDecoder.decode(""));
-        } else if (message.arg1 == 2) {
+        } else if (message.arg1 == MSG_PROGRESS) {
             ProgressBar progressBar = (ProgressBar) message.obj;
             progressBar.setProgress(message.arg2);
-        } else if (message.arg1 == 3) {
+        } else if (message.arg1 == MSG_IMAGE) {
             ImageView image = (ImageView) message.obj;
             image.setImageResource(message.arg2);
-        } else if (message.arg1 == 16) {
+        } else if (message.arg1 == MSG_RESTART) {
             /* 첫화면으로 리스타트 하는 메세지 */
             Intent intent = new Intent(((Activity) message.obj), Dalnovo_main.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ((Activity) message.obj).startActivity(intent);
             ((Activity) message.obj).finish();
-        } else if (message.arg1 == 17) {
+        } else if (message.arg1 == MSG_ALERT) {
             /* 확인 버튼을 누르면 앱을 종료시킴. */
                 AlertDialog.Builder builder = new AlertDialog.Builder(((Activity) message.obj));
                 builder.setTitle(XorStrings.xorDecode(""));

@@ -1,5 +1,6 @@
 package app.messages;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,17 +20,17 @@ public class PopupWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        DalnovoPopup.getProgressBar(this.popup).setVisibility(0);
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView view, String url) {
-        DalnovoPopup.getProgressBar(this.popup).setVisibility(8);
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(View.GONE);
     }
 
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        DalnovoPopup.getProgressBar(this.popup).setVisibility(8);
+        DalnovoPopup.getProgressBar(this.popup).setVisibility(View.GONE);
     }
 }

@@ -1154,7 +1154,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 	public void onBackPressed() {
 		Intent result = getIntent();
 		result.putExtra(decryptString(-stringTable[1468], seedOffset | 0x610, stringTable[54]), 110);
-		setResult(0, result);
+		setResult(RESULT_CANCELED, result);
 		super.onBackPressed();
 	}
 

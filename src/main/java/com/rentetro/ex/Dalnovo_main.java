@@ -507,7 +507,7 @@ public class Dalnovo_main extends Activity {
         magicLineBridge.onActivityResult(requestCode, resultCode, data);        								//MagicLine
         overridePendingTransition(0,0);
 
-        if (requestCode == 1) {
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             if (null == uploadMessage) return;
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             uploadMessage.onReceiveValue(result);

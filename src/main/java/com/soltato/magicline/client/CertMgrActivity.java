@@ -147,7 +147,7 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 	}
 
 	private void finishWithErrorCode(int resultCode, int errCode) {
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		intent.putExtra("KEY_ERRCODE", errCode);
 		finish();
 	}

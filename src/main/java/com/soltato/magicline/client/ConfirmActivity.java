@@ -1405,9 +1405,9 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. The super call still runs afterwards, so the default back
-		// handling also applies after finishWithResult.
-		if(keyCode == 4) {
+		// The super call still runs afterwards, so the default back handling also applies after
+		// finishWithResult.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 
 			handleBackAction();
 		}

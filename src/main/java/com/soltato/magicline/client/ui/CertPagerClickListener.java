@@ -21,8 +21,8 @@ final class CertPagerClickListener implements View.OnClickListener {
             this.pager.animateFlip(-1, 0.0F, -90.0F);
             this.pager.cardContainer.bringToFront();
             if (this.pager.activity.mRelative != null) {
-                // Hides mRelative (8 is View.GONE) while the flip runs.
-                this.pager.activity.mRelative.setVisibility(8);
+                // Hides mRelative while the flip runs.
+                this.pager.activity.mRelative.setVisibility(View.GONE);
             }
         }
     }

@@ -14,9 +14,8 @@ final class CertPagerTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Other events return false so normal
-        // scrolling proceeds.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // Other events return false so normal scrolling proceeds.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             int scrollX;
             if (this.pager.activity.getMainView() == 1) {
                 // Snap to the nearest card, skipping the invisible padding cards

@@ -3,6 +3,7 @@ package com.soltato.magicline.client.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
@@ -195,8 +196,7 @@ public final class CertViewBuilder {
 	}
 
 	public final void addWarningSection(LinearLayout tl) {
-		// -65536 is opaque red (0xFFFF0000).
-		TextView headerTv = createTextView(-65536, 14);
+		TextView headerTv = createTextView(Color.RED, 14);
 		headerTv.setGravity(Gravity.LEFT);
 		headerTv.setText("[\uc8fc\uc758]");
 		tl.addView(headerTv);
@@ -219,7 +219,7 @@ public final class CertViewBuilder {
 	}
 
 	public final void addNoticeSection(LinearLayout tl) {
-		TextView headerTv = createTextView(-65536, 15);
+		TextView headerTv = createTextView(Color.RED, 15);
 		headerTv.setGravity(Gravity.LEFT);
 		headerTv.setText("\uc720\uc758\uc0ac\ud56d");
 		tl.addView(headerTv);

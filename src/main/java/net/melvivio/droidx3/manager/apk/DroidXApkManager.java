@@ -505,7 +505,7 @@ public class DroidXApkManager {
             }
             else {
 
-                flag = context.bindService(intent, 513, context.getMainExecutor(), serviceConnection);
+                flag = context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_ALLOW_ACTIVITY_STARTS, context.getMainExecutor(), serviceConnection);
             }
 
             bound = true;
