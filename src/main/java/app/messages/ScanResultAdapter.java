@@ -59,8 +59,8 @@ public class ScanResultAdapter<T> extends ArrayAdapter<String> {
 			view = layoutInflater.inflate(R.layout.activity_malware_row_list, parent, false);
 			holder = new ViewHolder();
 			holder.container = (RelativeLayout)view.findViewById(R.id.rl_row_scanresult);
-			holder.sizeLabel = (TextView)view.findViewById(R.id.img_scanresult_row_icon);
-			holder.dateLabel = (TextView)view.findViewById(R.id.tv_scanresult_row_cause);
+			holder.iconLabel = (TextView)view.findViewById(R.id.img_scanresult_row_icon);
+			holder.causeLabel = (TextView)view.findViewById(R.id.tv_scanresult_row_cause);
 			holder.title = (TextView)view.findViewById(R.id.tv_scanresult_row_inform);
 			holder.subtitle = (TextView)view.findViewById(R.id.tv_scanresult_row_filepath);
 			holder.checkBox = (CheckBox)view.findViewById(R.id.img_scanresult_row_handle);
@@ -86,17 +86,17 @@ public class ScanResultAdapter<T> extends ArrayAdapter<String> {
 					holder.subtitle.setText(info.substring(6));
 				}
 				else if(info.startsWith(XorDecoder.decode(""))){
-					holder.dateLabel.setText(info.substring(9));
+					holder.causeLabel.setText(info.substring(9));
 				}
 				else if(info.startsWith(XorStrings.xorDecode(""))){
 					String strDiv = info.substring(6).trim();
 					if(XorDecoder.decode("").equals(strDiv)){
 						holder.viewType = STATE_ALT;
-						holder.sizeLabel.setText(XorStrings.xorDecode(""));
+						holder.iconLabel.setText(XorStrings.xorDecode(""));
 					}
 					else{
 						holder.viewType = STATE_DEFAULT;
-						holder.sizeLabel.setText(XorDecoder.decode(""));
+						holder.iconLabel.setText(XorDecoder.decode(""));
 					}
 				}
 			}

@@ -11,7 +11,7 @@ public class ViewHolder {
     public CheckBox checkBox;
     public TextView title;
     public TextView subtitle;
-    public TextView sizeLabel;
-    public TextView dateLabel;
+    public TextView iconLabel;
+    public TextView causeLabel;
     public int viewType = 1;
 }

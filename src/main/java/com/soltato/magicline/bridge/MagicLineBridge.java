@@ -125,10 +125,10 @@ public class MagicLineBridge extends BridgeBase {
 			return 0xa;
 		}
 		
-		// Key material changes only after a successful Init. The algorithm name becomes the
-		// password that LoginRequest passes to encryptForRecipient.
+		// Key material changes only after a successful Init. LoginRequest passes the algorithm
+		// name to encryptForRecipient.
 		keyMaterial.setCertHex(serverCert);
-		keyMaterial.setPassword(algorithm);
+		keyMaterial.setAlgorithm(algorithm);
 		return 0x1;
 	}
 

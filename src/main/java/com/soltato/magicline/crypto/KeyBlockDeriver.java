@@ -62,7 +62,7 @@ public final class KeyBlockDeriver {
 	 */
 	public void splitKeyBlock(KeyMaterial km) throws Exception {
 		try {
-			String algorithm = km.getPassword();
+			String algorithm = km.getAlgorithm();
 			if(!"NEAT".equals(algorithm) && !"SEED".equals(algorithm) && !"ARIA".equals(algorithm)) {
 				throw new MagicLineExceptionE("Not Supported Algorithm - GPKISecureWeb.properties file in algo ::: " + "algo : " + algorithm);
 			} else {

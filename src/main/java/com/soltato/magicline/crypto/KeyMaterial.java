@@ -49,7 +49,7 @@ public final class KeyMaterial implements Serializable {
 
 	private String certBag;
 
-	private String password;
+	private String algorithm;
 
 	private String hexData;
 
@@ -81,7 +81,7 @@ public final class KeyMaterial implements Serializable {
 	 * 지정한 알고리즘(공백이면 SHA1)으로 JCAOS 프로바이더의 digest 값을 구한다.
 	 * @return Digest value for data.
 	 */
-	private static byte[] digest2(byte[] data, String algorithm) throws Exception {
+	private static byte[] digest(byte[] data, String algorithm) throws Exception {
 		// A blank or whitespace-only algorithm falls back to SHA1. A null algorithm throws
 		// NullPointerException from trim().
 		if (algorithm.trim().equals("")) algorithm = "SHA1";
@@ -99,25 +99,24 @@ public final class KeyMaterial implements Serializable {
 	 */
 	private static String deriveKeyId(String random) throws Exception {
 		// sha - 20 bytes random
-		byte[] dig_random = digest2(random.getBytes(), "SHA1");
+		byte[] dig_random = digest(random.getBytes(), "SHA1");
 		String security = "security";
 		// The buffer is the 20-byte digest followed by the 8 bytes of "security", 28 bytes in all.
 		byte[] dig_random_security =
 			new byte[dig_random.length + security.getBytes().length];
 		System.arraycopy(dig_random, 0, dig_random_security, 0, dig_random.length);
 		System.arraycopy(security.getBytes(), 0, dig_random_security, dig_random.length, security.getBytes().length);
-		// This holds a 20-byte SHA1 digest, whatever the variable name suggests.
-		byte[] sha512 = digest2(dig_random_security, "SHA1");
+		byte[] sha1Digest = digest(dig_random_security, "SHA1");
 
 		byte[] key = new byte[16];
 		byte[] iv = new byte[4];
 
 		// Bytes 0-15 become the key and bytes 16-19 the 4-byte iv, so all 20 digest bytes are
 		// used.
-		System.arraycopy(sha512, 0, key, 0, key.length);
-		System.arraycopy(sha512, key.length, iv, 0, iv.length);
+		System.arraycopy(sha1Digest, 0, key, 0, key.length);
+		System.arraycopy(sha1Digest, key.length, iv, 0, iv.length);
 
-		byte[] rawIv = digest2(iv, "SHA1");
+		byte[] rawIv = digest(iv, "SHA1");
 
 		byte[] keyId = new byte[16];
 		// keyId is the first 16 of the 20 bytes of SHA1 over the 4-byte iv.
@@ -125,10 +124,10 @@ public final class KeyMaterial implements Serializable {
 
 		// BigInteger reads the bytes as signed two's complement. A first byte of 0x80 or more
 		// gives a "-" prefix, and leading zero bytes are dropped, so the hex length varies.
-		BigInteger bigInk = new BigInteger(key);
+		BigInteger bigKey = new BigInteger(key);
 		BigInteger bigKId = new BigInteger(keyId);
 		// The result has the form "<key hex>&<keyId hex>", and either half may be negative.
-		String keyString = bigInk.toString(16) + "&" + bigKId.toString(16);
+		String keyString = bigKey.toString(16) + "&" + bigKId.toString(16);
 		return keyString;
 	}
 
@@ -191,21 +190,21 @@ public final class KeyMaterial implements Serializable {
 	}
 
 	/**
-	 * password.
+	 * algorithm.
 	 *
-	 * @param password Password.
+	 * @param algorithm Cipher algorithm name.
 	 */
-	public final void setPassword(String password) {
-		this.password = password;
+	public final void setAlgorithm(String algorithm) {
+		this.algorithm = algorithm;
 	}
 
 	/**
-	 * Password.
+	 * Algorithm.
 	 *
-	 * @return Password
+	 * @return Cipher algorithm name
 	 */
-	public final String getPassword() {
-		return password;
+	public final String getAlgorithm() {
+		return algorithm;
 	}
 
 	/**

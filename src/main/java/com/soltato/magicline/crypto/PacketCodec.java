@@ -95,7 +95,7 @@ public final class PacketCodec {
 
 	public final byte[] encryptWithKey(byte[] packet, KeyMaterial km) {
 		try {
-			this.magicXSign.CRYPTO_SetKeyAndIV(km.getPassword(), km.getClientWriteKey(), km.getClientWriteIV());
+			this.magicXSign.CRYPTO_SetKeyAndIV(km.getAlgorithm(), km.getClientWriteKey(), km.getClientWriteIV());
 			return this.magicXSign.CRYPTO_Encrypt(packet);
 		} catch (Exception e) {
 			return null;
@@ -104,7 +104,7 @@ public final class PacketCodec {
 
 	public final byte[] decryptWithKey(byte[] packet, KeyMaterial km) {
 		try {
-			this.magicXSign.CRYPTO_SetKeyAndIV(km.getPassword(), km.getServerWriteKey(), km.getServerWriteIV());
+			this.magicXSign.CRYPTO_SetKeyAndIV(km.getAlgorithm(), km.getServerWriteKey(), km.getServerWriteIV());
 			return this.magicXSign.CRYPTO_Decrypt(packet);
 		} catch (Exception e) {
 			return null;

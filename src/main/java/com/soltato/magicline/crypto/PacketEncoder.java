@@ -149,7 +149,7 @@ public class PacketEncoder {
 
    public byte[] encryptWithKey(byte[] packet, KeyMaterial km) {
       try {
-         this.magicXSign.CRYPTO_SetKeyAndIV(km.getPassword(), km.getClientWriteKey(), km.getClientWriteIV());
+         this.magicXSign.CRYPTO_SetKeyAndIV(km.getAlgorithm(), km.getClientWriteKey(), km.getClientWriteIV());
          return this.magicXSign.CRYPTO_Encrypt(packet);
       } catch (Exception e) {
          return null;
@@ -158,7 +158,7 @@ public class PacketEncoder {
 
    public byte[] decryptWithKey(byte[] packet, KeyMaterial km) {
       try {
-         this.magicXSign.CRYPTO_SetKeyAndIV(km.getPassword(), km.getServerWriteKey(), km.getServerWriteIV());
+         this.magicXSign.CRYPTO_SetKeyAndIV(km.getAlgorithm(), km.getServerWriteKey(), km.getServerWriteIV());
          return this.magicXSign.CRYPTO_Decrypt(packet);
       } catch (Exception e) {
          return null;

@@ -38,7 +38,7 @@ public final class LoginRequest extends BaseRequest {
 		// do frame with header 
 		byte[] vidData = crypto.frameWithHeader(getSignerVidRandom(), getSignedData());
 		// envelope 
-		vidData = crypto.encryptForRecipient(keyMaterial.getPassword(), vidData, keyMaterial.getCertHex());
+		vidData = crypto.encryptForRecipient(keyMaterial.getAlgorithm(), vidData, keyMaterial.getCertHex());
 		// A null result from encryptForRecipient is the only envelope failure signal checked here.
 		if (vidData == null) {
 			throw new MagicLineExceptionC("Envelop Failed.");

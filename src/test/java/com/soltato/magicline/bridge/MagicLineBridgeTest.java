@@ -115,7 +115,7 @@ public class MagicLineBridgeTest {
 		deriver.init(concat(key, iv), envelope);
 		deriver.deriveKeyBlock();
 		KeyMaterial server = new KeyMaterial();
-		server.setPassword("SEED");
+		server.setAlgorithm("SEED");
 		deriver.splitKeyBlock(server);
 
 		String text = "계좌 조회 123";
