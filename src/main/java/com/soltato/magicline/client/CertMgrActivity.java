@@ -208,7 +208,7 @@ public class CertMgrActivity extends BaseCertActivity implements View.OnClickLis
 	 * This is the callback from the load task. memoryType 0 and 5 only show a message and do not
 	 * stop the rest of the setup. A non-null numeric errCode finishes the activity.
 	 */
-	public void certSlideView(int certCount, int oldIndex, int memoryType, CertManager certManager, CertPagerView slideView, String errCode) {
+	public void certSlideView(int certCount, int certDomain, int memoryType, CertManager certManager, CertPagerView slideView, String errCode) {
 		this.memoryType = memoryType;
 		this.slideView = slideView;
 		this.certManager = certManager;

@@ -14,9 +14,9 @@ import com.soltato.magicline.client.CertSignActivity;
  */
 public final class CertLoadTask extends AsyncTask {
     private Context context;
-    private ResourceResolver callback;
-    private int viewType;
-    private int resultCode;
+    private ResourceResolver resolver;
+    private int certDomain;
+    private int memoryType;
     private int certCount;
     private CertPagerView slideView;
     private CertManager certHandler;
@@ -25,8 +25,8 @@ public final class CertLoadTask extends AsyncTask {
     private CertSignActivity signActivity;
     private String errorMessage;
 
-    public CertLoadTask(Context context, int viewType, ResourceResolver callback) {
-        this.resultCode = -1;
+    public CertLoadTask(Context context, int certDomain, ResourceResolver resolver) {
+        this.memoryType = -1;
         this.certCount = 0;
         this.slideView = null;
         this.certHandler = null;
@@ -35,8 +35,8 @@ public final class CertLoadTask extends AsyncTask {
         this.signActivity = null;
         this.errorMessage = null;
         this.context = context;
-        this.viewType = viewType;
-        this.callback = callback;
+        this.certDomain = certDomain;
+        this.resolver = resolver;
         // Only the reference matching the context type is set. onPostExecute picks its callback
         // from which one is non-null.
         if (context instanceof CertMgrActivity) {
@@ -55,10 +55,10 @@ public final class CertLoadTask extends AsyncTask {
     private Void loadCertificates() {
         try {
             this.certHandler = new CertManager(this.context);
-            // resultCode is derived from the default mode and then passed to open, so these calls
+            // memoryType is derived from the default mode and then passed to open, so these calls
             // must stay in this order.
-            this.resultCode = StorageProgressTimer.getStorageState(this.certHandler.useDefaultMode());
-            this.certHandler.open(this.resultCode, this.viewType);
+            this.memoryType = StorageProgressTimer.getStorageState(this.certHandler.useDefaultMode());
+            this.certHandler.open(this.memoryType, this.certDomain);
             this.certCount = this.certHandler.countCerts(false);
         } catch(Exception e) {
             this.errorMessage = e.getMessage();
@@ -75,7 +75,7 @@ public final class CertLoadTask extends AsyncTask {
         // The pager is built only for the manager activity and only when at least one certificate
         // exists.
         if(this.certCount > 0 && this.mgrActivity != null) {
-            this.slideView = new CertPagerView(this.context, this.certHandler, this.resultCode, this.callback);
+            this.slideView = new CertPagerView(this.context, this.certHandler, this.memoryType, this.resolver);
         }
 
         return null;
@@ -87,21 +87,21 @@ public final class CertLoadTask extends AsyncTask {
     protected final void onCancelled() {
         super.onCancelled();
         // Drops references so a cancelled task does not hold the activity.
-        this.callback.clearReferences();
-        this.callback = null;
+        this.resolver.clearReferences();
+        this.resolver = null;
         this.context = null;
-        this.viewType = 0;
+        this.certDomain = 0;
     }
 
     protected final void onPostExecute(Object result) {
         if(this.mgrActivity != null) {
-            this.mgrActivity.certSlideView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.slideView, this.errorMessage);
+            this.mgrActivity.certSlideView(this.certCount, this.certDomain, this.memoryType, this.certHandler, this.slideView, this.errorMessage);
         } else if(this.countActivity != null) {
             // The handler is shared statically so the sign screen can use the handler loaded here.
             CertSignActivity.tempCertHandler = this.certHandler;
-            this.countActivity.certCountView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.errorMessage);
+            this.countActivity.certCountView(this.certCount, this.certDomain, this.memoryType, this.certHandler, this.errorMessage);
         } else if(this.signActivity != null) {
-            this.signActivity.certListView(this.certCount, this.viewType, this.resultCode, this.certHandler, this.errorMessage);
+            this.signActivity.certListView(this.certCount, this.certDomain, this.memoryType, this.certHandler, this.errorMessage);
         }
 
         // Runs after the activity callback has consumed the handler. If certHandler is null,
