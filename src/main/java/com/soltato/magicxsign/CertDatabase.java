@@ -122,7 +122,7 @@ public final class CertDatabase
         else {
             condition4 = condition + condition2 + condition3;
         }
-        final Cursor cursor = this.database.query(table_name, (String[])null, condition4, (String[])null, (String)null, (String)null, (String)null);
+        final Cursor cursor = this.database.query(table_name, null, condition4, null, null, null, null);
         MagicXSign_Exception.logMessage("MagicXSign_DB", table + " Search some Rows WHERE[" + condition4 + "]", 2, 101);
         MagicXSign_Exception.logMessage("MagicXSign_DB", "SearchTable", 3, 101);
         return cursor;
@@ -157,11 +157,11 @@ public final class CertDatabase
         final String table = "TABLE[" + table_name + "]";
         Cursor cursor;
         if (allRows) {
-            cursor = this.database.query(table_name, (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null);
+            cursor = this.database.query(table_name, null, null, null, null, null, null);
             MagicXSign_Exception.logMessage("MagicXSign_DB", table + " Search All Rows", 2, 101);
         }
         else {
-            cursor = this.database.query(table_name, (String[])null, condition, (String[])null, (String)null, (String)null, (String)null);
+            cursor = this.database.query(table_name, null, condition, null, null, null, null);
             MagicXSign_Exception.logMessage("MagicXSign_DB", table + " Search some Rows WHERE[" + condition + "]", 2, 101);
         }
         MagicXSign_Exception.logMessage("MagicXSign_DB", "SearchTable", 3, 101);
@@ -717,7 +717,7 @@ public final class CertDatabase
             logMsg = logMsg + " KEY_KM_KEY=" + kmKey;
         }
         MagicXSign_Exception.logMessage("MagicXSign_DB", logMsg + " KEY_CERT_TYPE=" + certType, 2, 101);
-        final long insert = this.database.insert(table_name, (String)null, values);
+        final long insert = this.database.insert(table_name, null, values);
         MagicXSign_Exception.logMessage("MagicXSign_DB", "Insert Return=" + insert, 2, 101);
         boolean success;
         // SQLiteDatabase.insert returns -1 when the row cannot be written, so any negative value
@@ -865,7 +865,7 @@ public final class CertDatabase
         catch (SQLiteException ex) {
             this.database = this.dbHelper.getReadableDatabase();
         }
-        final Cursor tableInfo = this.database.rawQuery("PRAGMA table_info(NPKI);", (String[])null);
+        final Cursor tableInfo = this.database.rawQuery("PRAGMA table_info(NPKI);", null);
         final int columnIndex = tableInfo.getColumnIndex("name");
         final int columnCount = tableInfo.getCount();
         // With a six-column NPKI table, moveToFirst succeeds, so the first getString reads a real
@@ -890,32 +890,32 @@ public final class CertDatabase
             return;
         }
         // Each table is altered only if it exists. ALTER on a missing table would throw.
-        final Cursor rawQuery = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='NPKI';", (String[])null);
-        rawQuery.moveToFirst();
-        if (rawQuery.getCount() == 1 && rawQuery.getInt(0) == 1) {
+        final Cursor npkiTable = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='NPKI';", null);
+        npkiTable.moveToFirst();
+        if (npkiTable.getCount() == 1 && npkiTable.getInt(0) == 1) {
             this.database.execSQL("ALTER TABLE NPKI ADD COLUMN KEY_TYPE_SIGN integer;");
             this.database.execSQL("ALTER TABLE NPKI ADD COLUMN KEY_TYPE_KM integer;");
             // Existing rows with CERT_TYPE 3 are marked as signing rows so key type queries still
             // find them. KEY_TYPE_KM is left null for every existing row.
             this.database.execSQL("UPDATE NPKI SET KEY_TYPE_SIGN = 1 WHERE CERT_TYPE = 3;");
         }
-        final Cursor rawQuery2 = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='GPKI';", (String[])null);
-        rawQuery2.moveToFirst();
-        if (rawQuery2.getCount() == 1 && rawQuery2.getInt(0) == 1) {
+        final Cursor gpkiTable = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='GPKI';", null);
+        gpkiTable.moveToFirst();
+        if (gpkiTable.getCount() == 1 && gpkiTable.getInt(0) == 1) {
             this.database.execSQL("ALTER TABLE GPKI ADD COLUMN KEY_TYPE_SIGN integer;");
             this.database.execSQL("ALTER TABLE GPKI ADD COLUMN KEY_TYPE_KM integer;");
             this.database.execSQL("UPDATE GPKI SET KEY_TYPE_SIGN = 1 WHERE CERT_TYPE = 3;");
         }
-        final Cursor rawQuery3 = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='PPKI';", (String[])null);
-        rawQuery3.moveToFirst();
-        if (rawQuery3.getCount() == 1 && rawQuery3.getInt(0) == 1) {
+        final Cursor ppkiTable = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='PPKI';", null);
+        ppkiTable.moveToFirst();
+        if (ppkiTable.getCount() == 1 && ppkiTable.getInt(0) == 1) {
             this.database.execSQL("ALTER TABLE PPKI ADD COLUMN KEY_TYPE_SIGN integer;");
             this.database.execSQL("ALTER TABLE PPKI ADD COLUMN KEY_TYPE_KM integer;");
             this.database.execSQL("UPDATE PPKI SET KEY_TYPE_SIGN = 1 WHERE CERT_TYPE = 3;");
         }
-        final Cursor rawQuery4 = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='MPKI' AND sql NOT LIKE '%KEY_TYPE_SIGN%';", (String[])null);
-        rawQuery4.moveToFirst();
-        if (rawQuery4.getCount() == 1 && rawQuery4.getInt(0) == 1) {
+        final Cursor mpkiTable = this.database.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name='MPKI' AND sql NOT LIKE '%KEY_TYPE_SIGN%';", null);
+        mpkiTable.moveToFirst();
+        if (mpkiTable.getCount() == 1 && mpkiTable.getInt(0) == 1) {
             this.database.execSQL("ALTER TABLE MPKI ADD COLUMN KEY_TYPE_SIGN integer;");
             this.database.execSQL("ALTER TABLE MPKI ADD COLUMN KEY_TYPE_KM integer;");
             this.database.execSQL("UPDATE MPKI SET KEY_TYPE_SIGN = 1 WHERE CERT_TYPE = 3;");
