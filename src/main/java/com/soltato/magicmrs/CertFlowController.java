@@ -168,7 +168,7 @@ public final class CertFlowController {
                   AlertDialog.Builder ad = new AlertDialog.Builder(CertFlowController.this.context);
                   ad.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                      @Override
-                     public final void onClick(DialogInterface dialog, int sumthin) {
+                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         CertFlowController.this.resultHandler.dispatchResult(code, null);
                         CertFlowController.this.closeActivity();
@@ -234,7 +234,7 @@ public final class CertFlowController {
             this.resultHandler.dispatchResult(1015, null);
             this.closeActivity();
          } else if (this.mode == 3) {
-            // The flow is kept open and busy stays set, so start2 then takes the sendFinishCert
+            // The flow is kept open and busy stays set, so start() then takes the sendFinishCert
             // path with a new code.
             this.showRetryAlert();
          }
@@ -269,7 +269,7 @@ public final class CertFlowController {
                   AlertDialog.Builder ad = new AlertDialog.Builder(CertFlowController.this.context);
                   ad.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                      @Override
-                     public final void onClick(DialogInterface dialog, int sumthin) {
+                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                      }
                   });
@@ -288,7 +288,7 @@ public final class CertFlowController {
       }
    }
 
-   public final void start2() {
+   public final void start() {
       // Runs the full flow for export or when idle. An import while busy only resends the finish
       // step.
       if (this.mode == 1 || this.mode != 1 && !busy) {
@@ -329,7 +329,7 @@ public final class CertFlowController {
                      CertFlowController.this.sessionTime = MagicMRS.mrsDisplayInfo.getSessionTime();
                      if (CertFlowController.this.mode == 1) {
                         // Uses qrWidth and qrHeight, which default to 0. The caller must set them
-                        // before start2.
+                        // before start().
                         Bitmap qrImg = CertFlowController.createQrBitmap(
                            MagicMRS.mrsDisplayInfo.getQRCode(), CertFlowController.this.qrWidth, CertFlowController.this.qrHeight
                         );

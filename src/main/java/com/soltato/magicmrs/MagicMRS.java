@@ -198,7 +198,7 @@ public class MagicMRS {
             certificateTask.exportCallback = exportCallback;
             certificateTask.qrWidth = width;
             certificateTask.qrHeight = height;
-            certificateTask.start2();
+            certificateTask.start();
         }
         // Reset on failure, so the next call builds a new task instead of reusing this one.
         taskMode = (outData != null) ? 1 : 0;
@@ -274,7 +274,7 @@ public class MagicMRS {
 
             if (outData != null) {
                 certificateTask.authCode = authCode;
-                certificateTask.start2();
+                certificateTask.start();
             }
 
             taskMode = (outData != null) ? 3 : 0;
@@ -353,7 +353,7 @@ public class MagicMRS {
             // The scanned QR data goes into the same authCode field the auth-code flow uses.
             if (outData != null) {
                 certificateTask.authCode = qrcodeScanData;
-                certificateTask.start2();
+                certificateTask.start();
             }
 
             taskMode = (outData != null) ? 2 : 0;

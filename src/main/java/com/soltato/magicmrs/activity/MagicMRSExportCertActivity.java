@@ -92,7 +92,7 @@ public class MagicMRSExportCertActivity extends Activity {
                 });
             }
         };
-        exportTask.start2();
+        exportTask.start();
     }
 
     private void showDisplayInfo(MRSDisplayInfo info) {

@@ -184,7 +184,7 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
                     }
 
                     importTask.authCode = authCode;
-                    importTask.start2();
+                    importTask.start();
                     // Both halves are cleared after each try, so a failed code has to be typed in
                     // full again.
                     firstCodeField.setText("");

@@ -107,7 +107,7 @@ public class MagicMRSImportQRCodeActivity extends Activity {
             }
 
             importTask.authCode = contents1;
-            importTask.start2();
+            importTask.start();
         } else {
             result.setErrorCode(1003);
             result.setErrorDescription("MAGICMRS QRCODE READ FAIL");
