@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.soltato.dstoolkit.util.Base64;
-import com.soltato.magicline.MagicLineExceptionD;
+import com.soltato.magicline.MagicLineNoKeyException;
 import com.soltato.magicline.client.MagicLine;
 import com.soltato.magicline.crypto.KeyMaterial;
 import com.soltato.magicline.request.DecryptRequest;
@@ -175,7 +175,7 @@ public class MagicLineBridge extends BridgeBase {
 		request.setRequestData(input);
 		try {
 			resultData =request.process();
-		} catch (MagicLineExceptionD mle) {
+		} catch (MagicLineNoKeyException mle) {
 			errorData = mle.getMessage();
 			return 0x32;
 		} catch (Exception e) {
@@ -198,7 +198,7 @@ public class MagicLineBridge extends BridgeBase {
 		request.setRequestData(input);
 		try {
 			resultData =request.process();
-		} catch (MagicLineExceptionD mle) {
+		} catch (MagicLineNoKeyException mle) {
 			errorData = mle.getMessage();
 			return 0x32;
 		} catch (Exception e) {

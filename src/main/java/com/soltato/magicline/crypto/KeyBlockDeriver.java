@@ -2,7 +2,7 @@ package com.soltato.magicline.crypto;
 
 import android.util.Log;
 
-import com.soltato.magicline.MagicLineExceptionE;
+import com.soltato.magicline.MagicLineKeyDerivationException;
 import com.soltato.magicline.cipher.SystemUtils;
 
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public final class KeyBlockDeriver {
 			this.digest = sha1.digest(premasterData);
 		} catch (Exception e) {
 			Log.e("MagicLineBdg", e.getMessage());
-			throw new MagicLineExceptionE(e.getMessage());
+			throw new MagicLineKeyDerivationException(e.getMessage());
 		}
 	}
 	
@@ -53,7 +53,7 @@ public final class KeyBlockDeriver {
 
 			Log.d("MagicLineBdg", " keyblock : " + this.keyBlock);
 		} catch (Exception e) {
-			throw new MagicLineExceptionE(e.getMessage());
+			throw new MagicLineKeyDerivationException(e.getMessage());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public final class KeyBlockDeriver {
 		try {
 			String algorithm = km.getAlgorithm();
 			if(!"NEAT".equals(algorithm) && !"SEED".equals(algorithm) && !"ARIA".equals(algorithm)) {
-				throw new MagicLineExceptionE("Not Supported Algorithm - GPKISecureWeb.properties file in algo ::: " + "algo : " + algorithm);
+				throw new MagicLineKeyDerivationException("Not Supported Algorithm - GPKISecureWeb.properties file in algo ::: " + "algo : " + algorithm);
 			} else {
 				int keyLen = 16;
 				int ivLen = 16;

@@ -1,7 +1,7 @@
 package com.soltato.magicline.request;
 
 import com.soltato.dstoolkit.util.Base64;
-import com.soltato.magicline.MagicLineExceptionD;
+import com.soltato.magicline.MagicLineNoKeyException;
 import com.soltato.magicline.crypto.KeyMaterial;
 import com.soltato.magicline.crypto.PacketEncoder;
 import com.soltato.magicxsign.MagicXSign;
@@ -52,7 +52,7 @@ public final class DecryptRequest extends BaseRequest {
 		if (keyMaterial == null || keyMaterial.getServerWriteIV() == null || keyMaterial.getServerWriteKey() == null) {
 			// This check runs after Base64 decoding, so malformed input fails first. The bridge
 			// maps this exception to 0x32.
-			throw new MagicLineExceptionD("Decrypt Key is null.");
+			throw new MagicLineNoKeyException("Decrypt Key is null.");
 		}
 
 		decoded = crypto.decryptWithKey(decoded, keyMaterial);

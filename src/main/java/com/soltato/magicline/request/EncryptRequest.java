@@ -1,7 +1,7 @@
 package com.soltato.magicline.request;
 
 import com.soltato.dstoolkit.util.Base64;
-import com.soltato.magicline.MagicLineExceptionD;
+import com.soltato.magicline.MagicLineNoKeyException;
 import com.soltato.magicline.crypto.KeyMaterial;
 import com.soltato.magicline.crypto.PacketEncoder;
 import com.soltato.magicxsign.MagicXSign;
@@ -51,7 +51,7 @@ public final class EncryptRequest extends BaseRequest {
 			keyMaterial.getClientWriteIV() == null) {
 			// The key check runs after the plaintext is prepared, so a decoding failure surfaces
 			// before a missing key.
-			throw new MagicLineExceptionD("Encrypt Key is null.");
+			throw new MagicLineNoKeyException("Encrypt Key is null.");
 		}
 		plainText = crypto.encryptWithKey(plainText, keyMaterial);
 		// 타입 프레임 및 버전 추가

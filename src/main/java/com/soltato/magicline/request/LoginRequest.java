@@ -1,7 +1,7 @@
 package com.soltato.magicline.request;
 
 import com.soltato.dstoolkit.util.Base64;
-import com.soltato.magicline.MagicLineExceptionC;
+import com.soltato.magicline.MagicLineEnvelopeException;
 import com.soltato.magicline.crypto.KeyBlockDeriver;
 import com.soltato.magicline.crypto.KeyMaterial;
 import com.soltato.magicline.crypto.PacketEncoder;
@@ -41,7 +41,7 @@ public final class LoginRequest extends BaseRequest {
 		vidData = crypto.encryptForRecipient(keyMaterial.getAlgorithm(), vidData, keyMaterial.getCertHex());
 		// A null result from encryptForRecipient is the only envelope failure signal checked here.
 		if (vidData == null) {
-			throw new MagicLineExceptionC("Envelop Failed.");
+			throw new MagicLineEnvelopeException("Envelop Failed.");
 		}
 		// 키 블록 생성 후 keyMaterial 에 설정 
 		KeyBlockDeriver keyBlock = new KeyBlockDeriver();

@@ -3,10 +3,10 @@ package com.soltato.magicline;
 /**
  * Both constructors are public, so callers may attach a message or leave it null.
  */
-public final class MagicLineExceptionD extends Exception {
+public final class MagicLineEnvelopeException extends Exception {
 	private static final long serialVersionUID = 1L;
 	
-	public MagicLineExceptionD(){ };
+	public MagicLineEnvelopeException(){ };
 	
-	public MagicLineExceptionD(String msg){ super(msg); };
+	public MagicLineEnvelopeException(String msg){ super(msg); };
 }

@@ -3,10 +3,10 @@ package com.soltato.magicline;
 /**
  * Both constructors are public, so callers may attach a message or leave it null.
  */
-public final class MagicLineExceptionC extends Exception {
+public final class MagicLineNoKeyException extends Exception {
 	private static final long serialVersionUID = 1L;
 	
-	public MagicLineExceptionC(){ };
+	public MagicLineNoKeyException(){ };
 	
-	public MagicLineExceptionC(String msg){ super(msg); };
+	public MagicLineNoKeyException(String msg){ super(msg); };
 }
