@@ -174,7 +174,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		deleteButton.setLayoutParams(layoutParams);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View paramAnonymousView) {
+			public final void onClick(View view) {
 				remove();
 			}
 		});
@@ -182,7 +182,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		// one repeat chain runs.
 		deleteButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public final boolean onLongClick(View paramAnonymousView) {
+			public final boolean onLongClick(View view) {
 				mHandler.removeMessages(0);
 				mHandler.sendEmptyMessage(0);
 				return true;
@@ -190,10 +190,10 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		});
 		deleteButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public final boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
-				// Action 1 is ACTION_UP, which stops the repeat. Returning false lets the normal
-				// click and long-click handling still run.
-				if (paramAnonymousMotionEvent.getAction() == 1) {
+			public final boolean onTouch(View view, MotionEvent event) {
+				// Lifting the finger stops the repeat. Returning false lets the normal click and
+				// long-click handling still run.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					mHandler.removeMessages(0);
 				}
 				return false;
@@ -208,7 +208,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		shuffleButton.setLayoutParams(layoutParams);
 		shuffleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View paramAnonymousView) {
+			public final void onClick(View view) {
 				setKeyOrder(buildKeyLayout());
 			}
 		});
@@ -220,7 +220,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterCommonUtil {
 		submitButton.setLayoutParams(layoutParams);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View paramAnonymousView) {
+			public final void onClick(View view) {
 				notifyListeners(-5743565934200411539L);
 			}
 		});

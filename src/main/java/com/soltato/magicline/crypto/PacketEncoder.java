@@ -36,7 +36,7 @@ public class PacketEncoder {
    private MagicXSign magicXSign = null;
    private Hashtable typeCodes;
    private byte[] key;
-   private byte[] iv2;
+   private byte[] iv;
 
    public PacketEncoder() {
    }
@@ -221,7 +221,7 @@ public class PacketEncoder {
          byte[] key = this.magicXSign.CRYPTO_GetKey();
          byte[] iv = this.magicXSign.CRYPTO_GetIV();
          this.key = key;
-         this.iv2 = iv;
+         this.iv = iv;
          return encrypted;
       } catch (Exception e) {
          Log.e("MagicLineBdg", String.valueOf(e.getMessage()));
@@ -273,9 +273,9 @@ public class PacketEncoder {
    }
 
    public byte[] getKeyAndIv() throws DSToolkitException {
-      byte[] buffer = new byte[this.key.length + this.iv2.length];
+      byte[] buffer = new byte[this.key.length + this.iv.length];
       System.arraycopy(this.key, 0, buffer, 0, this.key.length);
-      System.arraycopy(this.iv2, 0, buffer, this.key.length, this.iv2.length);
+      System.arraycopy(this.iv, 0, buffer, this.key.length, this.iv.length);
       return buffer;
    }
 
@@ -288,9 +288,9 @@ public class PacketEncoder {
       return b;
    }
 
-   private void setKeyAndIv(byte[] key, byte[] iv2) {
+   private void setKeyAndIv(byte[] key, byte[] iv) {
       this.key = key;
-      this.iv2 = iv2;
+      this.iv = iv;
    }
 
    /**
