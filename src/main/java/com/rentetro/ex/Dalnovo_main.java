@@ -284,15 +284,15 @@ public class Dalnovo_main extends Activity {
             }
             apkManager.startService();
         } else {
-            AlertDialog.Builder Dialog = new AlertDialog.Builder(this);
-            Dialog.setTitle(XorStrings.xorDecode(""));
-            Dialog.setIcon(android.R.drawable.ic_dialog_alert);
-            Dialog.setMessage(XorStringDecoder.decode(""));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(XorStrings.xorDecode(""));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setMessage(XorStringDecoder.decode(""));
 
-            Dialog.setCancelable(false);
-            Dialog.setPositiveButton(XorStrings.xorDecode(""), new InstallClickListener2(this));
-            Dialog.setNegativeButton(XorStringDecoder.decode(""), new ExitDialogListener(this));
-            Dialog.create().show();
+            builder.setCancelable(false);
+            builder.setPositiveButton(XorStrings.xorDecode(""), new InstallClickListener2(this));
+            builder.setNegativeButton(XorStringDecoder.decode(""), new ExitDialogListener(this));
+            builder.create().show();
         }
     }
     /** Used When the Application Restarts*/
@@ -566,12 +566,12 @@ public class Dalnovo_main extends Activity {
     // -------------------------------------------------------------
     public void appendUserAgent() {
         WebSettings userAgentSetting = webView.getSettings();
-        StringBuffer Os = new StringBuffer(userAgentSetting.getUserAgentString());
-        Os.append(XorStrings.xorDecode(""));
+        StringBuffer userAgent = new StringBuffer(userAgentSetting.getUserAgentString());
+        userAgent.append(XorStrings.xorDecode(""));
 
-        Log.d(XorStringDecoder.decode(""), XorStrings.xorDecode("")+Os.toString());
+        Log.d(XorStringDecoder.decode(""), XorStrings.xorDecode("")+userAgent.toString());
 
-        userAgentSetting.setUserAgentString(Os.toString());
+        userAgentSetting.setUserAgentString(userAgent.toString());
     }
     //=============================================================================
     // Function：	showCertManager
