@@ -133,9 +133,6 @@ public class MagicMRS {
      *            Screen Capture 기능 사용여부
      */
     public void exportCertificate(MRSCertificate cert, byte[] inputPin, boolean supportScreenCapture) {
-        // Cleared first: initExportCertificate may return early without touching outData, and an
-        // earlier session's data must not start the activity after a refused certificate or PIN.
-        outData = null;
         initExportCertificate(cert, inputPin);
 
         if (outData != null) {
@@ -186,7 +183,6 @@ public class MagicMRS {
         // A new flow is built only when no task exists or the last task was in another mode;
         // otherwise the existing export session is reused.
         if ((certificateTask == null) || ((certificateTask != null) && (taskMode != 1))) {
-            outData = null;
             initExportCertificate(cert, inputPin);
 
             // Built even when init failed and outData is null; the null check below then keeps it
@@ -366,6 +362,9 @@ public class MagicMRS {
         if (result == null) {
             result = new MagicMRSResult();
         }
+        // Cleared first, as the import inits do: a refused certificate or PIN returns early, and an
+        // earlier session's data must not start the export.
+        outData = null;
 
         if (MagicMRSConfig.bInvalidURL) {
             result.setErrorCode(2002);
