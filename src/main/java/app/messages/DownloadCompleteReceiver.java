@@ -32,7 +32,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(referenceId);
             Cursor c = Dalnovo_main.getDownloadManager(activity).query(query); //지정한 쿼리를 실행한다.
-            c.moveToFirst();
+            if (!c.moveToFirst()) { c.close(); return; }  // the download was removed before this broadcast
 
             int columnIndex = c.getColumnIndex(XorStringDecoder.decode("")); //다운 상태의 컬럼 인덱스 값을 가지고 온다.
 

@@ -83,7 +83,7 @@ public class DownloadStartHandler extends WebViewClient implements DownloadListe
 
 
             Toast.makeText(activity.getApplicationContext(), XorStrings.xorDecode(""), Toast.LENGTH_LONG).show();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | SecurityException e) {
             int permissionCheck = ContextCompat.checkSelfPermission(activity, XorStrings.xorDecode(""));
 
 

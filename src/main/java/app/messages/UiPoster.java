@@ -1,6 +1,7 @@
 package app.messages;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.rentetro.ex.Dalnovo_main;
@@ -8,7 +9,7 @@ import com.rentetro.ex.Dalnovo_main;
 public class UiPoster {
     @JavascriptInterface
     public void postToUi(final String cmd) {
-          new Handler().post(new Runnable() {
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
               public void run() {
             	  owner.evaluateJavascript(cmd);
 			}

@@ -104,8 +104,11 @@ public class Dalnovo_loading extends Activity {
             apkManager.setIntroView(false);
             apkManager.setUpdateMaxTime(5000);
             apkManager.setDefaultRemoveDialogMode(true);
-        } else if(apkManager == null)
-            apkManager = DroidXApkManager.getInstance();
+        } else {
+            if(apkManager == null)
+                apkManager = DroidXApkManager.getInstance();
+            apkManager.setDXCallbackListener(checkRunner);
+        }
         if(apkManager.getInstalled()) {
             // 설치되어 있으면 서비스 시작.
             if(apkManager.chkProc()) {  // Managed 서비스가 이미 실행중이다면.

@@ -82,7 +82,7 @@ public class Dalnovo_main extends Activity {
     private static final String configKeyL = XorStringDecoder.decode("");
     public static final String encodedLabelE = XorStrings.xorDecode("");
     /** Used to create MagicLine Library Object */
-    private static MagicLineBridge magicLineBridge = null;
+    private MagicLineBridge magicLineBridge = null;
     /** The default file URI of this Directory */
     private static String storageDirectory = "";
     /** MIME types accepted from the multiple files chooser */
@@ -513,6 +513,7 @@ public class Dalnovo_main extends Activity {
             uploadMessage.onReceiveValue(result);
             uploadMessage = null;
         } else if (requestCode == FILE_CHOOSER_MULTI_REQUEST_CODE) {
+            if (null == filePathCallback) return;
             Uri[] results = new Uri[0];
             if (resultCode == RESULT_OK) {
                 if (data == null) {

@@ -75,6 +75,12 @@ public class DalnovoLoadingTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(Dalnovo_main.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
+
+        // a second start in the same process: the engine's answers reach the new screen
+        Dalnovo_loading again = Robolectric.buildActivity(Dalnovo_loading.class).setup().get();
+        engineAnswers();
+        assertEquals(100, ((ProgressBar) again.findViewById(R.id.progress_progress)).getProgress());
+        assertTrue(again.isFinishing());
     }
 
     @Test

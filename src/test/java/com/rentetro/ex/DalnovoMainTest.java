@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -47,7 +50,9 @@ import net.melvivio.droidx3.engine.DroidXEngineHost;
 import net.melvivio.droidx3.engine.DroidXEngineService;
 import net.melvivio.droidx3.manager.apk.DroidXApkManager;
 
+import app.messages.UiPoster;
 import app.messages.XorStringDecoder;
+import app.messages.XorStrings;
 
 @RunWith(RobolectricTestRunner.class)
 public class DalnovoMainTest {
@@ -164,13 +169,44 @@ public class DalnovoMainTest {
         chooser = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals(0, got[0].length);
+
+        shadowOf(main).callOnActivityResult(5, Activity.RESULT_CANCELED, null);   // no page waits for it
     }
 
     @Test
     public void signResultIsHandedToTheBridgeWhichTellsThePage() {
-        Dalnovo_main main = start();
+        ActivityController<Dalnovo_main> controller = Robolectric.buildActivity(Dalnovo_main.class).setup();
+        shadowOf(controller.get()).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:LoginSubmit(0);", shadowOf((WebView) controller.get().findViewById(R.id.webview)).getLastLoadedUrl());
+
+        controller.recreate();   // e.g. a rotation: the new screen's page is told
+        Dalnovo_main main = controller.get();
         shadowOf(main).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
         assertEquals("javascript:LoginSubmit(0);", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scriptPostedFromTheBridgeThreadRunsOnTheMainThread() {
+        Dalnovo_main main = start();
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> new UiPoster(main, null).postToUi("done();"));
+        shadowOf(bridge.getLooper()).idle();
+        ShadowWebView web = shadowOf((WebView) main.findViewById(R.id.webview));
+        assertNull(web.getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("done();", web.getLastEvaluatedJavascript());
+        bridge.quit();
+    }
+
+    @Test
+    public void downloadRemovedBeforeItsBroadcastIsPassedOver() {
+        Dalnovo_main main = start();
+        Dalnovo_main.setDownloadManager(main, (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        Dalnovo_main.setDownloadId(main, 7);
+        main.sendBroadcast(new Intent(XorStrings.xorDecode("")).setPackage(main.getPackageName()).putExtra(XorStringDecoder.decode(""), 7L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -27,10 +27,10 @@ public final class ShellHost {
         map.put(app.messages.XorStringDecoder.decode(""), map.get(android.content.Context.CONNECTIVITY_SERVICE));
     }
 
-    /** Ends the process's singletons (bridge, engine client, MagicLine), so that no later run in this JVM sees them. */
+    /** Ends the process's singletons (engine client, MagicLine), so that no later run in this JVM sees them. */
     public static void endProcess() throws Exception {
-        for (String owner : new String[]{"com.rentetro.ex.Dalnovo_main.magicLineBridge",
-                "net.melvivio.droidx3.manager.apk.DroidXApkManager.instance", "com.soltato.magicline.client.MagicLine.instance"}) {
+        for (String owner : new String[]{"net.melvivio.droidx3.manager.apk.DroidXApkManager.instance",
+                "com.soltato.magicline.client.MagicLine.instance"}) {
             int dot = owner.lastIndexOf('.');
             Field field = Class.forName(owner.substring(0, dot)).getDeclaredField(owner.substring(dot + 1));
             field.setAccessible(true);
