@@ -933,7 +933,7 @@ public class DroidXApkManager {
 
             activity.startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException anfe) {
-            activity.getApplicationContext().startActivity(new Intent(StringCipher.decode(""), Uri.parse(StringCipher.decode(""))));
+            activity.getApplicationContext().startActivity(new Intent(StringCipher.decode(""), Uri.parse(StringCipher.decode(""))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -94,6 +95,17 @@ public class DroidXApkManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.setInstall(activity);
         assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        // no install page: the fallback page opens from the application, in a task of its own
+        manager.setInstall(Robolectric.buildActivity(NoInstallPageActivity.class).setup().get());
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    public static class NoInstallPageActivity extends Activity {
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode) {
+            throw new ActivityNotFoundException();
+        }
     }
 
     @Test
