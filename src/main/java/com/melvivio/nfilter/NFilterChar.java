@@ -840,7 +840,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
         //버튼설정
         to.setOkButtonParam(okButtonParam);
         to.setCancelButtonParam(cancelButtonParam);
-        to.setCancelButtonParam(editTextParam);
+        to.setEditTextParam(editTextParam);
         //Keypad 설정
         to.setNoPadding(noPadding);
         to.setShowPopup(showPopup);

@@ -703,7 +703,7 @@ public class NFilterNum extends Activity implements KeyListener,
 		nFilterViewTO.setOriginalKeyPad(originalKeyPad);
 		nFilterViewTO.setOkButtonParam(okButtonParam);
 		nFilterViewTO.setCancelButtonParam(cancelButtonParam);
-		nFilterViewTO.setCancelButtonParam(editTextParam);
+		nFilterViewTO.setEditTextParam(editTextParam);
 		nFilterViewTO.setNumPadSrc(numPadSrc);
 		nFilterViewTO.setNumPadHeight(numPadHeight);
 		nFilterViewTO.setNoPadding(noPadding);

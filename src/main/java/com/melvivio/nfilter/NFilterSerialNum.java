@@ -358,7 +358,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 		nFilterTO.setNoSound(noSound);
 		nFilterTO.setOkButtonParam(okButtonParam);
 		nFilterTO.setCancelButtonParam(cancelButtonParam);
-		nFilterTO.setCancelButtonParam(editTextParam);
+		nFilterTO.setEditTextParam(editTextParam);
 		nFilterTO.setNoPadding(noPadding);
 		nFilterTO.setPlainData(plainData);
 		nFilterTO.setShowPopup(showPopup);

@@ -69,6 +69,7 @@ public class NFilterViewTO {
 	private boolean originalKeyPad = false;
 	private String okButtonParam = null;
 	private String cancelButtonParam = null;
+	private String editTextParam = null;
 	private String okCancelLayoutParam = null;
 	private String numPadBackground = null;
 	private int numKeyPadButtonHeight = 0;
@@ -435,6 +436,14 @@ public class NFilterViewTO {
 
 	public void setCancelButtonParam(String cancelButtonParam) {
 		this.cancelButtonParam = cancelButtonParam;
+	}
+
+	public String getEditTextParam() {
+		return editTextParam;
+	}
+
+	public void setEditTextParam(String editTextParam) {
+		this.editTextParam = editTextParam;
 	}
 
 	public String getOkCancelLayoutParam() {
