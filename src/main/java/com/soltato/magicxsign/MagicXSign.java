@@ -1330,8 +1330,8 @@ public class MagicXSign
     		 if (certIndex <= MEDIA_GetCertCount())
     		 {
     			 keyType = 1;
-    			 // Each count includes the disk certificate count as well, so later subtractions
-    			 // can go past the DB entries. The branches compare in the order shown.
+    			 // The count of the loaded media's keyType includes its disk certificates. The
+    			 // branches compare in the order shown.
     			 int cnt1 = MEDIA_GetCertCount(1);
     			 
     			 if (cnt1 <= certIndex)
@@ -2915,7 +2915,7 @@ public class MagicXSign
     /**
      * 지정된 키 용도의 인증서/키페어 데이터 개수를 확인한다.
      * @param keyType 키페어의 용도
-     * @return 지정된 키용도의 인증서 개수(디스크 인증서 개수 포함)
+     * @return 지정된 키용도의 인증서 개수(키용도가 미디어의 PKI 종류이면 디스크 인증서 개수 포함)
      */
     public int MEDIA_GetCertCount(final int keyType)
             throws MagicXSign_Exception
@@ -2952,9 +2952,9 @@ public class MagicXSign
                     throw new MagicXSign_Exception("DISK is not Ready", 13003);
                 }
 
-                // The per-keyType count also adds the whole disk count, so the disk certificates
-                // are counted again under every keyType.
-                int tmp = diskStore.getCertCount();
+                // The disk certificates are of the loaded media's PKI type, so only that keyType
+                // counts them, after its DB rows, where MEDIA_ReadCert(keyType, ...) reads them.
+                int tmp = keyType == this.mediaNo ? diskStore.getCertCount() : 0;
                 ret = check + tmp;
             }
             else
@@ -2976,7 +2976,7 @@ public class MagicXSign
      * 지정된 키 용도와 사용자 타입의 인증서/키페어 데이터 개수를 확인한다.
      * @param keyType 키페어의 용도
      * @param clientType 사용자 타입
-     * @return 지정된 조건의 인증서 개수(디스크 인증서 개수 포함)
+     * @return 지정된 조건의 인증서 개수(키용도가 미디어의 PKI 종류이면 디스크 인증서 개수 포함)
      */
     public int MEDIA_GetCertCount(final int keyType, final int clientType)
             throws MagicXSign_Exception
@@ -3013,7 +3013,7 @@ public class MagicXSign
                     throw new MagicXSign_Exception("DISK is not Ready", 13003);
                 }
 
-                int tmp = diskStore.getCertCount();
+                int tmp = keyType == this.mediaNo ? diskStore.getCertCount() : 0;
                 ret = check + tmp;
             }
             else

@@ -11,6 +11,7 @@ import com.soltato.dstoolkit.License;
 import com.soltato.dstoolkit.TestPki;
 import com.soltato.dstoolkit.pkcs.Pkcs5;
 import com.soltato.dstoolkit.util.Base64;
+import com.soltato.magicline.client.MagicLineFixture;
 
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
@@ -141,6 +142,23 @@ public class MagicXSignTest {
 		assertTrue(signer.MEDIA_DeleteCertificate(0));
 		assertEquals(1, signer.MEDIA_GetCertCount());
 		assertArrayEquals(cert, signer.MEDIA_ReadCert(0, 1, null));
+	}
+
+	/** A CERT.db certificate of another PKI type keeps its own index beside the disk certificates; its key changes there. */
+	@Test
+	public void databaseCertificateOfAnotherPkiBesideTheDisk() throws Exception {
+		put("NPKI/yessign/USER/" + USER_DN + "/signCert.der", cert);
+		put("NPKI/yessign/USER/" + USER_DN + "/signPri.key", key);
+		MagicXSign signer = signer(1, 3);
+		byte[][] other = MagicLineFixture.certificate("CN=Other CA,O=Other,C=KR", TestPki.POLICY, "other", "pass1234");
+		assertTrue(signer.MEDIA_WriteCertAndPriKey(other[0], other[1], 1));
+		signer.MEDIA_ReLoad();
+		assertEquals(2, signer.MEDIA_GetCertCount());
+		assertArrayEquals(cert, signer.MEDIA_ReadCert(0, 1, null));
+		assertArrayEquals(other[0], signer.MEDIA_ReadCert(1, 1, null));
+		assertTrue(signer.MEDIA_ChangePassword(1, "pass1234".getBytes(), "newpass99".getBytes()));
+		assertArrayEquals(TestPki.rsa().getPrivate().getEncoded(), new Pkcs5().decrypt(signer.MEDIA_ReadPriKey(1, 1), "newpass99").getKey());
+		assertArrayEquals(key, signer.MEDIA_ReadPriKey(0, 1));
 	}
 
 	/** A key-encipherment-only row in CERT.db does not shift the disk key away from its certificate. */

@@ -1598,6 +1598,34 @@ public class ConfirmActivity extends BaseCertActivity implements View.OnClickLis
 			else if(confirmType == 9) {
 				setAlertDialog("HSM(보안토큰)을 초기화 하시겠습니까?", 1);
 			}
+			else if(confirmType == 17) {
+
+				// HSM PIN setup: both fields take the 8-digit PIN, and the two must match before
+				// the task changes the default PIN to it.
+				for (int i = 0; i < 2; i++) {
+					if (inputFields[i].getEditableText().toString().length() != 8) {
+						showInputError(inputFields[i], "PIN 번호는 8자리를 입력 하셔야 합니다.");
+						return;
+					}
+				}
+
+				currentPinData = toKeyBytes(currentPin);
+				byte[] confirmPinData = toKeyBytes(newPin);
+
+				if(bytesEqual(currentPinData, confirmPinData) == false) {
+					setAlertDialog("PIN 번호가 일치 하지 않습니다. 다시 입력해주세요.", 2);
+				}
+				else {
+					showMessage("PIN 번호를 설정 중입니다.\n잠시만 기다려 주세요.");
+
+					CertificateTask task = new CertificateTask(this, getApplicationContext(), currentPinData);
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				}
+
+				for (int i = 0; i < confirmPinData.length; i++) {
+					confirmPinData[i] = 0x00;
+				}
+			}
 		}
 	}
 

@@ -120,6 +120,24 @@ public class CertMgrActivityTest {
 	}
 
 	@Test
+	public void pinSetupAfterTheHsmIsResetNeedsTwoMatchingEightDigitPins() throws Exception {
+		manager.memoryType = 1;
+		shadowOf(manager).callOnActivityResult(9, Activity.RESULT_OK, new Intent());   // the HSM was reset
+		ConfirmActivity confirm = next(manager, ConfirmActivity.class);
+		assertEquals(17, confirm.confirmType);
+		String[][] tries = {{"1234", "1234", "8자리"}, {"12345678", "12345679", "일치 하지 않습니다"},
+				{"12345678", "12345678", "PIN 번호설정이 완료"}};
+		for (String[] t : tries) {
+			type(confirm, 0, t[0]);
+			type(confirm, 1, t[1]);
+			confirm.findViewById(R.id.confirm1).performClick();
+			await(() -> dialog().contains(t[2]));
+			pressDialog(AlertDialog.BUTTON_POSITIVE);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+	}
+
+	@Test
 	public void exportHandsTheCertificateToTheRelay() throws Exception {
 		CertManager cm = new CertManager(host, 3, 1);
 		cm.countCerts(false);
