@@ -26,11 +26,11 @@ public class CountPadding implements Padding {
     @Override
     public byte[] unpad(byte[] data, int blockSize) {
         int padCount = data[data.length - 1] & 255;
-        boolean valid = padCount < blockSize - 1;
+        boolean valid = padCount < blockSize;
         if (valid) {
             int offset = 2;
-            while (offset < padCount + 1 && data[data.length - offset] == 0) {
-                valid = true;
+            while (valid && offset < padCount + 1) {
+                valid = data[data.length - offset] == 0;
                 offset++;
             }
         }
